@@ -1,0 +1,6 @@
+package net.jalrolix.channel;
+
+import android.app.Application;
+
+public class ChannelApplication extends Application {
+}
