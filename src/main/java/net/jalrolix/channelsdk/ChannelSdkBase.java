@@ -191,13 +191,13 @@ public abstract class ChannelSdkBase implements IChannelSdk {
 
         private void handleCallback(final String method, Object[] args) {
             if (method.equals("onLoginResult")) {
-                // Code 0 means success; args 2 to 4 are read as user id, name and token, matching
+                // Code 0 means success; args 1 to 3 are read as user id, name and token, matching
                 // onLoginResult's parameter order.
                 int code = (Integer) args[0];
                 if (code == 0) {
-                    ChannelSdkBase.instance().setInfo("sdk_user_id", (String) args[2]);
-                    ChannelSdkBase.instance().setInfo("sdk_user_name", (String) args[3]);
-                    ChannelSdkBase.instance().setInfo("sdk_user_token", (String) args[4]);
+                    ChannelSdkBase.instance().setInfo("sdk_user_id", (String) args[1]);
+                    ChannelSdkBase.instance().setInfo("sdk_user_name", (String) args[2]);
+                    ChannelSdkBase.instance().setInfo("sdk_user_token", (String) args[3]);
                 }
             }
             else if (method.equals("onSessionInvalid")) {
