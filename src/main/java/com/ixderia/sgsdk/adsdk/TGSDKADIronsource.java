@@ -17,7 +17,6 @@ import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
-import com.yomob.tgsdklib.utils.TGADUtil;
 
 class TGSDKADIronsource extends TGSDKADIronsourceVersion {
 
@@ -207,7 +206,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onInterstitialAdReady() {
-            TGADUtil.debug("Ironsource onInterstitialAdReady");
+            TGSDKUtil.debug("Ironsource onInterstitialAdReady");
             if (preloadListener != null) {
                 preloadListener.onCPADLoaded(name());
             }
@@ -220,7 +219,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-            TGADUtil.debug("Ironsource onInterstitialAdLoadFailed : " + ironSourceError.getErrorMessage());
+            TGSDKUtil.debug("Ironsource onInterstitialAdLoadFailed : " + ironSourceError.getErrorMessage());
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), ironSourceError.getErrorMessage());
             }
@@ -231,7 +230,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onInterstitialAdOpened() {
-            TGADUtil.debug("Ironsource onInterstitialAdOpened");
+            TGSDKUtil.debug("Ironsource onInterstitialAdOpened");
         }
 
         /*
@@ -239,7 +238,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onInterstitialAdClosed() {
-            TGADUtil.debug("Ironsource onInterstitialAdClosed");
+            TGSDKUtil.debug("Ironsource onInterstitialAdClosed");
             if (itgadListener != null) {
                 itgadListener.onADClose(name());
             }
@@ -251,7 +250,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onInterstitialAdShowSucceeded() {
-            TGADUtil.debug("Ironsource onInterstitialAdShowSucceeded");
+            TGSDKUtil.debug("Ironsource onInterstitialAdShowSucceeded");
             if (itgadListener != null) {
                 itgadListener.onShowSuccess(name());
             }
@@ -264,7 +263,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-            TGADUtil.debug("Ironsource onInterstitialAdShowFailed : " + ironSourceError.getErrorMessage());
+            TGSDKUtil.debug("Ironsource onInterstitialAdShowFailed : " + ironSourceError.getErrorMessage());
             if (itgadListener != null) {
                 itgadListener.onShowFailed(name(), ironSourceError.getErrorMessage());
             }
@@ -275,7 +274,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onInterstitialAdClicked() {
-            TGADUtil.debug("Ironsource onInterstitialAdClicked");
+            TGSDKUtil.debug("Ironsource onInterstitialAdClicked");
             if (itgadListener != null) {
                 itgadListener.onADClick(name());
             }
@@ -289,7 +288,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAdOpened() {
-            TGADUtil.debug("Ironsource onRewardedVideoAdStarted");
+            TGSDKUtil.debug("Ironsource onRewardedVideoAdStarted");
             if (itgadListener != null) {
                 itgadListener.onShowSuccess(name());
             }
@@ -300,7 +299,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAdClosed() {
-            TGADUtil.debug("Ironsource onRewardedVideoAdClosed");
+            TGSDKUtil.debug("Ironsource onRewardedVideoAdClosed");
             if (itgadListener != null) {
                 itgadListener.onADClose(name());
             }
@@ -313,7 +312,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAvailabilityChanged(boolean available) {
-            TGADUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + String.valueOf(available));
+            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + String.valueOf(available));
             if (preloadListener != null && available) {
                 preloadListener.onVideoADLoaded(name());
             }
@@ -324,7 +323,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAdStarted() {
-            TGADUtil.debug("Ironsource onRewardedVideoAdStarted");
+            TGSDKUtil.debug("Ironsource onRewardedVideoAdStarted");
         }
 
         /*
@@ -332,7 +331,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAdEnded() {
-            TGADUtil.debug("Ironsource onRewardedVideoAdEnded");
+            TGSDKUtil.debug("Ironsource onRewardedVideoAdEnded");
         }
 
         /**
@@ -342,7 +341,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAdRewarded(Placement placement) {
-            TGADUtil.debug("Ironsource onRewardedVideoAdRewarded");
+            TGSDKUtil.debug("Ironsource onRewardedVideoAdRewarded");
             if (itgadListener != null) {
                 itgadListener.onADComplete(name());
             }
@@ -359,7 +358,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-            TGADUtil.debug("Ironsource onRewardedVideoAdShowFailed : " + ironSourceError.getErrorMessage());
+            TGSDKUtil.debug("Ironsource onRewardedVideoAdShowFailed : " + ironSourceError.getErrorMessage());
             if (itgadListener != null) {
                 itgadListener.onShowFailed(name(), ironSourceError.getErrorMessage());
             }
@@ -370,7 +369,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAdClicked(Placement placement) {
-            TGADUtil.debug("Ironsource onRewardedVideoAdClicked");
+            TGSDKUtil.debug("Ironsource onRewardedVideoAdClicked");
             if (itgadListener != null) {
                 itgadListener.onADClick(name());
             }
