@@ -25,12 +25,12 @@ final class DetailWebClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.activity.hideLoading();
+        this.activity.showBackButton();
         // The first completed load reports the page-finished event and page shown, then marks the
         // page as loaded so later loads skip the reports.
-        if (!this.activity.pageLoaded) {
-            AdUtil.reportEvent(this.activity.context, this.activity.adInfo, Constants.EVENT_PAGE_FINISHED);
-            DetailActivity.markPageLoaded(this.activity);
+        if (!this.activity.pageFinished) {
+            AdUtil.reportEvent(this.activity.context, this.activity.item, Constants.EVENT_PAGE_FINISHED);
+            this.activity.pageFinished = true;
             this.activity.tracker.reportPageShown();
         }
 
@@ -46,7 +46,7 @@ final class DetailWebClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        this.activity.hideLoading();
+        this.activity.showBackButton();
         // The load error is shown to the user, and the spinner is hidden so it does not stay on
         // screen.
         Toast.makeText(this.activity.context, "出错啦! " + description, Toast.LENGTH_SHORT).show();
@@ -62,7 +62,7 @@ final class DetailWebClient extends WebViewClient {
         boolean handled = true;
         // The prefix "tel:" is 4 characters, so substring(4) leaves only the number.
         if (url.startsWith("tel:")) {
-            DetailActivity.callPhone(this.activity.context, url.substring(4));
+            DetailActivity.dialPhone(this.activity.context, url.substring(4));
         } else if (url.startsWith("open:")) {
             // The prefix "open:" is 5 characters; the rest is opened as a separate URL.
             String target = url.substring(5);
@@ -71,10 +71,10 @@ final class DetailWebClient extends WebViewClient {
             // Keyword checks run in this order, so a URL containing both keywords is treated as an
             // action URL.
             if (url.contains(Constants.ACTION_URL_KEYWORD)) {
-                this.activity.handleActionUrl();
+                this.activity.loadContent();
             } else if (url.contains(Constants.CLOSE_URL_KEYWORD)) {
-                this.activity.actionListener.onClose();
-                this.activity.closePage();
+                this.activity.tracker.onClose();
+                this.activity.finish();
             } else if (url.endsWith("apk")) {
                 Logger2.openUrl(this.activity.context, url);
             } else {

@@ -1,0 +1,22 @@
+package com.lorreto.media;
+
+import android.webkit.DownloadListener;
+
+import com.lorreto.media.util.Logger2;
+
+/**
+ * Hands a download the landing page starts to the system (a view of its URL).
+ */
+class DownloadHandler implements DownloadListener {
+    private final DetailActivity activity;
+
+    DownloadHandler(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                String mimetype, long contentLength) {
+        Logger2.openUrl(activity.context, url);
+    }
+}
