@@ -34,9 +34,9 @@ final class ControllerHandler extends Handler {
             }
             case 2: {
                 final long elapsedMs = AdOverlayView2.getElapsedMs(this.adOverlayView2);
-                if (this.adOverlayView2.finished) {
-                    // The tick is rescheduled onto the next whole second; for example, with 2300
-                    // ms elapsed the delay is 700 ms.
+                if (!this.adOverlayView2.finished) {
+                    // Until playback has finished, the tick is rescheduled onto the next whole
+                    // second; for example, with 2300 ms elapsed the delay is 700 ms.
                     this.sendMessageDelayed(this.obtainMessage(2), 1000L - elapsedMs % 1000L);
                     break;
                 }

@@ -1,0 +1,18 @@
+package com.lorreto.media.ad;
+
+/**
+ * The player as its controller sees it: VideoView implements it, AdOverlayView2 reads the
+ * position for its progress and starts or pauses playback.
+ */
+public interface MediaController {
+
+    long getDuration();
+
+    long getCurrentPosition();
+
+    boolean isPlaying();
+
+    void start();
+
+    void pause();
+}

@@ -1,0 +1,7 @@
+package com.lorreto.media.listener;
+
+/**
+ * Registered on VideoView; the view calls none of its methods.
+ */
+public interface OnSeekListener {
+}
