@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * Screen size helpers for the SDK's views.
+ * Screen size and text helpers for the SDK's views.
  */
 public class DensityUtils {
     /** Pixels per dp for the SDK's views; set by applyConfig. */
@@ -23,5 +23,18 @@ public class DensityUtils {
     public static int dpToPx(Context context, float dp) {
         float scale = density > 0 ? density : context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5F);
+    }
+
+    /**
+     * The SDK's text for key (the player's error toasts); a key without a text gives the key.
+     */
+    public static String getString(String key) {
+        if ("VIDEOVIEW_ERROR_NO_NET".equals(key)) {
+            return "Network unavailable, please check your connection";
+        }
+        if ("VIDEOVIEW_ERROR_UNKNOWN".equals(key)) {
+            return "This video cannot be played";
+        }
+        return key;
     }
 }

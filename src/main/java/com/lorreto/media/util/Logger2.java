@@ -21,6 +21,13 @@ public class Logger2 {
         Log.d("LorretoMedia", msg);
     }
 
+    /**
+     * Writes message to the debug log.
+     */
+    public static void debug(String message) {
+        Log.d("LorretoMedia", message);
+    }
+
     /** Opens the URL outside the app (browser, store, download), as a new task. */
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
