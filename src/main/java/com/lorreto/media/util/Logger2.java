@@ -16,16 +16,20 @@ import android.util.Log;
  * The SDK's log, and small helpers for its screens.
  */
 public class Logger2 {
+    /** debug writes only when this is on (XMedia.setTestModel). */
+    public static boolean debugLog;
 
     public static void log(String msg) {
         Log.d("LorretoMedia", msg);
     }
 
     /**
-     * Writes message to the debug log.
+     * Writes message to the debug log, when it is on.
      */
     public static void debug(String message) {
-        Log.d("LorretoMedia", message);
+        if (debugLog) {
+            Log.d("LorretoMedia", message);
+        }
     }
 
     /** Opens the URL outside the app (browser, store, download), as a new task. */
