@@ -26,4 +26,31 @@ public class AdManager {
     public JSONObject getConfig() {
         return config;
     }
+
+    // The exit dialog, from the settings: whether back may leave a short ad, whether leaving asks
+    // first, and the dialog's texts (empty: the built-in ones).
+
+    public boolean isBackExitEnabled() {
+        return config.optBoolean("back_exit");
+    }
+
+    public boolean isExitDialogEnabled() {
+        return config.optBoolean("exit_dialog");
+    }
+
+    public String getDialogTitle() {
+        return config.optString("dialog_title");
+    }
+
+    public String getDialogMessage() {
+        return config.optString("dialog_message");
+    }
+
+    public String getConfirmText() {
+        return config.optString("confirm_text");
+    }
+
+    public String getCancelText() {
+        return config.optString("cancel_text");
+    }
 }

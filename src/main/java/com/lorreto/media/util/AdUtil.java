@@ -1,11 +1,15 @@
 package com.lorreto.media.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lorreto.media.event.EventReporter;
 import com.lorreto.media.model.AdInfo;
+
+import java.io.File;
+import java.util.Locale;
 
 /**
  * Helpers about one ad: its reports and how its landing page behaves.
@@ -27,5 +31,25 @@ public class AdUtil {
     /** The ad's landing page shows no back button. */
     public static boolean isHideBack(AdInfo ad) {
         return ad.isHideBack();
+    }
+
+    /** A download count as the ad screen shows it: in full below 10000, else in 万 (10000s). */
+    public static String formatCount(long count) {
+        return count < 10000 ? String.valueOf(count) : String.format(Locale.US, "%.1f万", count / 10000f);
+    }
+
+    /** The advertised app is installed on this device. */
+    public static boolean isInstalled(Context context, AdInfo ad) {
+        try {
+            context.getPackageManager().getPackageInfo(ad.getAppPackage(), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The ad's video file is not yet in its video dir. */
+    public static boolean shouldPrepareFile(AdInfo ad) {
+        return !new File(ad.getVideoDir(), ad.getVideoFileName()).isFile();
     }
 }

@@ -1,5 +1,6 @@
 package com.lorreto.media.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -23,5 +24,13 @@ public class DensityUtils {
     public static int dpToPx(Context context, float dp) {
         float scale = density > 0 ? density : context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5F);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
     }
 }
