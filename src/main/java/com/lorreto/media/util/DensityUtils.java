@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * Screen size helpers for the SDK's views.
+ * Screen size and text helpers for the SDK's views.
  */
 public class DensityUtils {
     /** Pixels per dp for the SDK's views; set by applyConfig. */
@@ -32,5 +32,18 @@ public class DensityUtils {
 
     public static int getScreenHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The SDK's text for key (the player's error toasts); a key without a text gives the key.
+     */
+    public static String getString(String key) {
+        if ("VIDEOVIEW_ERROR_NO_NET".equals(key)) {
+            return "Network unavailable, please check your connection";
+        }
+        if ("VIDEOVIEW_ERROR_UNKNOWN".equals(key)) {
+            return "This video cannot be played";
+        }
+        return key;
     }
 }
