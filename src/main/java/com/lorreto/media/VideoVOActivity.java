@@ -151,8 +151,8 @@ public class VideoVOActivity extends Activity implements
         // After completion, onCompletion has already stored position equal to duration, so this is
         // skipped to avoid overwriting it.
         if (!this.finished) {
-            long pos = this.player.getCurrentPositionMs();
-            long duration = this.player.getDurationMs();
+            long pos = this.player.getCurrentPosition();
+            long duration = this.player.getDuration();
             // Millisecond positions are cast to int, so videos longer than about 24.8 days would
             // overflow.
             int progress = (int) pos;
@@ -196,6 +196,15 @@ public class VideoVOActivity extends Activity implements
         this.showExitDialog();
     }
 
+    /**
+     * When the video can't be played, the end card takes the player's place, so the ad can still
+     * be clicked or closed.
+     */
+    @Override
+    public final void onError() {
+        this.videoAdapter.onVideoComplete();
+    }
+
     public final void closePlayer() {
         this.saveProgress();
         this.reported.clear();
@@ -230,7 +239,6 @@ public class VideoVOActivity extends Activity implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        this.player.finishPlayback();
         // The finished flag stops the completion reports and history save from repeating if
         // completion fires again.
         if (!this.finished) {
@@ -238,7 +246,7 @@ public class VideoVOActivity extends Activity implements
 
             tracker.reportComplete();
             this.finished = true;
-            int duration = (int) this.player.getDurationMs();
+            int duration = (int) this.player.getDuration();
             // Position is set equal to duration so the saved history records the video as fully
             // watched.
             this.videoInfo.getPlayStats().setPosition(duration);
@@ -248,6 +256,8 @@ public class VideoVOActivity extends Activity implements
             this.completed = true;
             tracker.reportFinished();
         }
+        // Stopped only now: a stopped player has no duration, and the history needs it.
+        this.player.stopPlayback();
     }
 
     @Override
@@ -367,7 +377,7 @@ public class VideoVOActivity extends Activity implements
         this.controller.setDuration(this.videoInfo.getDuration());
         this.controller.setPlayerHost(this);
 
-        this.player.setController(this.controller);
+        this.player.setMediaController(this.controller);
         this.player.setOnPlaybackErrorListener(this);
         this.player.setOnStatusListener(this);
         this.player.setOnPrepareListener(this);
@@ -435,9 +445,9 @@ public class VideoVOActivity extends Activity implements
         if (this.player != null) {
             this.saveProgress();
             // The position is kept so onResume can restart playback from the same point.
-            this.resumePosition = this.player.getCurrentPositionMs();
+            this.resumePosition = this.player.getCurrentPosition();
             this.controller.pause();
-            this.player.pausePlayback();
+            this.player.pause();
         }
     }
 
@@ -447,7 +457,7 @@ public class VideoVOActivity extends Activity implements
         // Each resume plays from the local file under the video directory, not from the remote
         // URL.
         Uri uri = Uri.parse(this.videoInfo.getVideoDir() + "/" + this.videoInfo.getVideoFileName());
-        this.player.playFrom(uri, this.resumePosition);
+        this.player.setVideoURI(uri, this.resumePosition);
     }
 
     @Override

@@ -5,12 +5,12 @@ package com.lorreto.media.config;
  * the buttons'.
  */
 public final class StringResources {
-    public static final String DIALOG_TITLE = "提示";
-    public static final String DIALOG_MESSAGE = "看完视频才能获得奖励，确定要退出吗？";
-    public static final String DIALOG_CONFIRM = "退出";
-    public static final String DIALOG_CANCEL = "继续观看";
-    public static final String BUTTON_OPEN = "打开";
-    public static final String BUTTON_DOWNLOAD = "下载";
+    public static final String DIALOG_TITLE = "Leave the ad?";
+    public static final String DIALOG_MESSAGE = "Watch the whole video to get your reward.";
+    public static final String DIALOG_CONFIRM = "Leave";
+    public static final String DIALOG_CANCEL = "Keep watching";
+    public static final String BUTTON_OPEN = "Open";
+    public static final String BUTTON_DOWNLOAD = "Download";
 
     private StringResources() {
     }

@@ -33,9 +33,9 @@ public class AdUtil {
         return ad.isHideBack();
     }
 
-    /** A download count as the ad screen shows it: in full below 10000, else in 万 (10000s). */
+    /** A download count as the ad screen shows it: in full below 10000, else in thousands (12.3K). */
     public static String formatCount(long count) {
-        return count < 10000 ? String.valueOf(count) : String.format(Locale.US, "%.1f万", count / 10000f);
+        return count < 10000 ? String.valueOf(count) : String.format(Locale.US, "%.1fK", count / 1000f);
     }
 
     /** The advertised app is installed on this device. */

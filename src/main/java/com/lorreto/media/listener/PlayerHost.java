@@ -1,0 +1,10 @@
+package com.lorreto.media.listener;
+
+/**
+ * The ad screen as the controller (AdOverlayView2) sees it: told the playback progress on each
+ * tick.
+ */
+public interface PlayerHost {
+
+    void onProgress(long position, long duration);
+}
