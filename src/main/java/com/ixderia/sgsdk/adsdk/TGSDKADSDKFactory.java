@@ -24,6 +24,9 @@ public class TGSDKADSDKFactory {
                 new TGSDKADJuzhang(),
                 new TGSDKADTuia(),
                 new TGSDKADYima(),
+                new TGSDKADYouappi(),
+                new TGSDKADLanmei(),
+                new TGSDKADZplayads(),
         };
     }
 

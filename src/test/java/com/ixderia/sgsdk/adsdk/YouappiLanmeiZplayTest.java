@@ -1,0 +1,177 @@
+package com.ixderia.sgsdk.adsdk;
+
+import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixderia.sgsdk.AdTestSupport;
+import com.ixderia.sgsdk.tgsdklib.TGSDK;
+import com.ixderia.sgsdk.tgsdklib.ad.*;
+import com.youappi.ai.sdk.ads.YARewardedVideoAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class YouappiLanmeiZplayTest {
+    private final List<String> calls = new ArrayList<>();
+    private Activity activity;
+    private ITGPreloadListener preload;
+
+    @Before
+    public void setUp() {
+        AdTestSupport.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Sets the key/value pairs, initializes TGSDK and gives it recording listeners. */
+    private void start(String... meta) {
+        for (int i = 0; i < meta.length; i += 2) {
+            AdTestSupport.setMeta(meta[i], meta[i + 1]);
+        }
+        TGSDK.initialize(activity, "app1", "ch7");
+        TGSDK.setADListener(recorder(ITGADListener.class));
+        TGSDK.setRewardVideoADListener(recorder(ITGRewardVideoADListener.class));
+        TGSDK.setADMonitorListener(recorder(ITGADMonitorListener.class));
+        preload = recorder(ITGPreloadListener.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            calls.add(m.getName() + Arrays.toString(args));
+            return null;
+        });
+    }
+
+    /** The recorded calls since the last look. */
+    private String took() {
+        String s = calls.toString();
+        calls.clear();
+        return s;
+    }
+
+    private static TGSDKADConfig config(TGAdType type) {
+        TGSDKADConfig config = new TGSDKADConfig();
+        config.type = type;
+        config.scene = "s1";
+        return config;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ITGSDKAD> adapters() throws Exception {
+        Field field = TGSDK.class.getDeclaredField("adSDKs");
+        field.setAccessible(true);
+        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
+    }
+
+    private static String log(String tag) {
+        StringBuilder s = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            s.append(item.msg).append('\n');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void youappi() throws Exception {
+        start("YouappiAppToken", "t", "YouappiRewardedVideoId", "r", "YouappiInterstitialAdId", "i",
+                "YouappiInterstitialVideoId", "v");
+        for (TGAdType type : new TGAdType[]{TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward}) {
+            TGSDK.preloadAd(activity, config(type), preload);
+        }
+        assertEquals("[onCPADLoaded[youappi], onVideoADLoaded[youappi], onVideoADLoaded[youappi]]", took());
+        String log = log("TGSDK");
+        assertTrue(log, log.contains(": app1_i\n") && log.contains(": app1_v\n") && log.contains(": app1_r\n"));
+
+        // The SDK ends a rewarded ad that gave no reward (skipped).
+        ITGSDKAD ad = adapters().get(0);
+        Field field = ad.getClass().getDeclaredField("rewardedVideoAdListener");
+        field.setAccessible(true);
+        YARewardedVideoAd.RewardedVideoAdListener sdk = (YARewardedVideoAd.RewardedVideoAdListener) field.get(ad);
+        sdk.onVideoSkipped("app1_r", 3);
+        sdk.onAdEnded("app1_r");
+        assertEquals("[onADSkip[youappi], onVideoADLoaded[youappi], onADAward[false, youappi], "
+                + "onADAwardFailed[youappi, could not get reward], onADClose[youappi]]", took());
+
+        TGSDKADConfig award = config(TGAdType3rdAward);
+        assertTrue(TGSDK.couldShowAd(award));
+        TGSDK.showAd(activity, award);
+        assertEquals("[onShowSuccess[youappi], onADComplete[youappi], onADAwardSuccess[youappi], "
+                + "onADAward[true, youappi], onVideoADLoaded[youappi], onADClose[youappi]]", took());
+
+        ad.show(activity, TGSDK.getInstance(), config(TGAdType3rdNative));
+        assertEquals("[onShowFailed[youappi, native not support]]", took());
+    }
+
+    @Test
+    public void lanmei() throws Exception {
+        start("LanmeiAppKey", "lk");
+        TGSDKADConfig award = config(TGAdType3rdAward);
+        TGSDKADConfig video = config(TGAdType3rdVideo);
+        assertFalse(TGSDK.couldShowAd(video));
+        TGSDK.preloadAd(activity, video, preload);
+        assertEquals("[onVideoADLoaded[lanmei]]", took());
+        assertTrue(log("VideoSdk").contains("init lk Yomobch7"));
+        assertTrue(TGSDK.couldShowAd(award));
+        // Video plays the interstitial video: no award.
+        TGSDK.showAd(activity, video);
+        assertEquals("[onShowSuccess[lanmei], onADComplete[lanmei], onADClose[lanmei]]", took());
+        // Not ready.
+        adapters().get(0).show(activity, TGSDK.getInstance(), award);
+        assertEquals("[onShowFailed[lanmei, couldShow return false]]", took());
+
+        start();
+        TGSDK.preloadAd(activity, award, preload);
+        took();
+        TGSDK.showAd(activity, award);
+        assertEquals("[onShowSuccess[lanmei], onADAward[true, lanmei], onADComplete[lanmei], "
+                + "onADAwardSuccess[lanmei], onADClose[lanmei]]", took());
+    }
+
+    @Test
+    public void zplay() throws Exception {
+        start("ZplayAdsAppId", "za", "ZplayAdsAdUnitId", "zu");
+        TGSDKADConfig award = config(TGAdType3rdAward);
+        TGSDK.preloadAd(activity, award, preload);
+        assertEquals("[onVideoADLoaded[zplayads]]", took());
+        assertTrue(TGSDK.couldShowAd(award));
+        TGSDK.showAd(activity, award);
+        assertEquals("[onShowSuccess[zplayads], onADComplete[zplayads], onADAward[true, zplayads], "
+                + "onADAwardSuccess[zplayads], onADClose[zplayads]]", took());
+        assertFalse(TGSDK.couldShowAd(award));
+
+        // The SDK reports an error while playing.
+        ((TGSDKADZplayads) adapters().get(0)).onAdsError(3, "e");
+        assertEquals("[onShowFailed[zplayads, e], onADAwardFailed[zplayads, e], onADAward[false, zplayads]]", took());
+    }
+
+    @Test
+    public void missingKeysAndLoadFailures() throws Exception {
+        start("YouappiAppToken", "t", "LanmeiAppKey", "", "ZplayAdsAppId", "za");
+        assertTrue(adapters().isEmpty());
+
+        start("YouappiRewardedVideoId", "r", "LanmeiAppKey", "lk", "ZplayAdsAdUnitId", "zu");
+        assertEquals(3, adapters().size());
+        // The keys are gone by the time of the first preload.
+        for (String key : new String[]{"YouappiAppToken", "LanmeiAppKey", "ZplayAdsAdUnitId"}) {
+            AdTestSupport.setMeta(key, "");
+        }
+        TGSDK.preloadAd(activity, config(TGAdType3rdAward), preload);
+        assertEquals("[onADFetchFailed[youappi, INVALID_TOKEN : ], onADFetchFailed[lanmei, no app key], "
+                + "onADFetchFailed[zplayads, app id or ad unit id missing]]", took());
+    }
+}
