@@ -24,6 +24,11 @@ public class TGSDKADSDKFactory {
                 new TGSDKADJuzhang(),
                 new TGSDKADTuia(),
                 new TGSDKADYima(),
+                new TGSDKADAdcolony(),
+                new TGSDKADAdmob(),
+                new TGSDKADApplovin(),
+                new TGSDKADAppnext(),
+                new TGSDKADChartboost(),
         };
     }
 

@@ -1,0 +1,255 @@
+package com.ixderia.sgsdk.adsdk;
+
+import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdAward;
+import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdCP;
+import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdVideo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.chartboost.sdk.Chartboost;
+import com.ixderia.sgsdk.AdTestSupport;
+import com.ixderia.sgsdk.tgsdklib.TGSDK;
+import com.ixderia.sgsdk.tgsdklib.TGSDKUtil;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
+import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
+import com.ralbetor.GameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** AdColony, AdMob, AppLovin, Appnext and Chartboost through TGSDK, on their SDKs' stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdNetworks1Test {
+    /** Per network: the activity its check asks for, then its required keys. */
+    private static final String[][] NETS = {
+            {"com.jirbo.adcolony.AdColonyFullscreen", "AdcolonyAppId", "AdcolonyInterstitialZoneId", "AdcolonyIncentivizedZoneId"},
+            {"com.google.android.gms.ads.AdActivity", "AdMobAppId", "AdMobInterstitialUnitId"},
+            {"com.applovin.adview.AppLovinInterstitialActivity", "ApplovinSDKKey"},
+            {"com.appnext.ads.interstitial.InterstitialActivity", "AppnextPlacementId"},
+            {"com.chartboost.sdk.CBImpressionActivity", "ChartboostAppId", "ChartboostAppSignature"}};
+    private final List<String> calls = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdTestSupport.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T rec(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            calls.add(m.getName() + Arrays.toString(args));
+            return null;
+        });
+    }
+
+    /** Sets the meta-data pairs, initializes TGSDK and sets its three listeners. */
+    private void start(String... meta) {
+        for (int i = 0; i < meta.length; i += 2) {
+            AdTestSupport.setMeta(meta[i], meta[i + 1]);
+        }
+        TGSDK.initialize(activity, "app1", "ch1");
+        TGSDK.setADListener(rec(ITGADListener.class));
+        TGSDK.setRewardVideoADListener(rec(ITGRewardVideoADListener.class));
+        TGSDK.setADMonitorListener(rec(ITGADMonitorListener.class));
+    }
+
+    private static TGSDKADConfig cfg(TGAdType type) {
+        TGSDKADConfig config = new TGSDKADConfig();
+        config.type = type;
+        config.scene = "s";
+        return config;
+    }
+
+    private void preload(TGAdType... types) {
+        for (TGAdType type : types) {
+            TGSDK.preloadAd(activity, cfg(type), rec(ITGPreloadListener.class));
+        }
+    }
+
+    /** The calls so far, cleared. */
+    private String took() {
+        String s = calls.toString();
+        calls.clear();
+        return s;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ITGSDKAD> adapters() throws Exception {
+        Field field = TGSDK.class.getDeclaredField("adSDKs");
+        field.setAccessible(true);
+        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
+    }
+
+    private static boolean could(TGAdType... types) {
+        for (TGAdType type : types) {
+            if (!TGSDK.couldShowAd(cfg(type))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void adcolony() {
+        start("AdcolonyAppId", "a", "AdcolonyInterstitialZoneId", "zi", "AdcolonyIncentivizedZoneId", "zr");
+        assertFalse(could(TGAdType3rdAward));
+        preload(TGAdType3rdAward);
+        assertEquals("[onCPADLoaded[adcolony], onVideoADLoaded[adcolony]]", took());
+        assertTrue(could(TGAdType3rdAward, TGAdType3rdCP));
+        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[adcolony], onADAwardSuccess[adcolony], onADAward[true, adcolony], "
+                + "onADComplete[adcolony], onADClose[adcolony]]", took());
+        assertFalse(could(TGAdType3rdAward));
+    }
+
+    @Test
+    public void admob() throws Exception {
+        start("AdMobAppId", "a", "AdMobInterstitialUnitId", "ui", "AdMobVideoUnitId", "uv", "AdMobRewardedUnitId", "ur");
+        preload(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
+        assertEquals("[onCPADLoaded[admob], onVideoADLoaded[admob], onVideoADLoaded[admob]]", took());
+        assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
+        boolean[] offMain = {true};
+        Thread thread = new Thread(() -> offMain[0] = TGSDK.couldShowAd(cfg(TGAdType3rdAward)));
+        thread.start();
+        thread.join();
+        assertFalse(offMain[0]);
+
+        // A close with no onRewarded since the show: no reward; the slot loads again.
+        ((TGSDKADAdmob) adapters().get(0)).onRewardedVideoAdClosed();
+        assertEquals("[onVideoADLoaded[admob], onADAwardFailed[admob, couldReward is false], onADAward[false, admob], "
+                + "onADSkip[admob], onADClose[admob]]", took());
+        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[admob], onADAward[true, admob], onVideoADLoaded[admob], onADAwardSuccess[admob], "
+                + "onADComplete[admob], onADClose[admob]]", took());
+        TGSDK.showAd(activity, cfg(TGAdType3rdCP));
+        assertEquals("[onShowSuccess[admob], onCPADLoaded[admob], onADClose[admob]]", took());
+        assertTrue(could(TGAdType3rdCP, TGAdType3rdAward));
+    }
+
+    @Test
+    public void applovin() throws Exception {
+        start("ApplovinSDKKey", "k");
+        preload(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
+        assertEquals("[onCPADLoaded[applovin], onVideoADLoaded[applovin], onCPADLoaded[applovin]]", took());
+        assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
+        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[applovin], onADComplete[applovin], onADAwardSuccess[applovin], onADAward[true, applovin], "
+                + "onVideoADLoaded[applovin], onCPADLoaded[applovin], onADClose[applovin]]", took());
+
+        TGSDKADApplovin applovin = (TGSDKADApplovin) adapters().get(0);
+        applovin.userDeclinedToViewAd(null);
+        applovin.userRewardRejected(null, null);
+        assertEquals("[onADAwardFailed[applovin, userDeclinedToViewAd], onADAward[false, applovin], "
+                + "onADAwardFailed[applovin, userRewardRejected], onADAward[false, applovin]]", took());
+    }
+
+    @Test
+    public void appnext() {
+        start("AppnextPlacementId", "p", "AppnextRewardPlacementId", "pr");
+        preload(TGAdType3rdAward, TGAdType3rdVideo, TGAdType3rdCP);
+        assertEquals("[onVideoADLoaded[appnext], onVideoADLoaded[appnext], onCPADLoaded[appnext]]", took());
+        List<String> loaded = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(TGSDKUtil.TAG)) {
+            if (item.msg.contains("adLoaded")) {
+                loaded.add(item.msg);
+            }
+        }
+        assertEquals("[Appnext RewardedVideo adLoaded : pr, Appnext FullscreenVideo adLoaded : p, "
+                + "Appnext Interstitial adLoaded : p]", loaded.toString());
+
+        assertTrue(could(TGAdType3rdAward, TGAdType3rdVideo, TGAdType3rdCP));
+        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[appnext], onADComplete[appnext], onADAward[true, appnext], onADAwardSuccess[appnext], "
+                + "onADClose[appnext], onVideoADLoaded[appnext]]", took());
+        TGSDK.showAd(activity, cfg(TGAdType3rdVideo));
+        assertEquals("[onShowSuccess[appnext], onADComplete[appnext], onADAward[true, appnext], onADClose[appnext], "
+                + "onVideoADLoaded[appnext]]", took());
+        TGSDK.showAd(activity, cfg(TGAdType3rdCP));
+        assertEquals("[onShowSuccess[appnext], onADClose[appnext], onCPADLoaded[appnext]]", took());
+    }
+
+    @Test
+    public void chartboost() throws Exception {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).create();
+        activity = game.get();
+        start("ChartboostAppId", "a", "ChartboostAppSignature", "s");
+        preload(TGAdType3rdCP, TGAdType3rdAward);
+        assertEquals("[onCPADLoaded[chartboost], onVideoADLoaded[chartboost]]", took());
+        assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
+        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[chartboost], onVideoADLoaded[chartboost], onADAward[true, chartboost], "
+                + "onADAwardSuccess[chartboost], onADComplete[chartboost], onADClose[chartboost]]", took());
+        // A close with no completion since the show: no reward.
+        ((TGSDKADChartboost) adapters().get(0)).didCloseRewardedVideo("Default");
+        assertEquals("[onADAwardFailed[chartboost, Chartboost RewardVideo not complete], onADAward[false, chartboost], "
+                + "onADClose[chartboost]]", took());
+
+        game.start().resume();
+        activity.onBackPressed();
+        game.pause().stop();
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Chartboost.TAG)) {
+            lines.add(item.msg.replace("Chartboost ", ""));
+        }
+        assertEquals("[onCreate GameActivity, onStart GameActivity, onStart GameActivity, onResume GameActivity, "
+                + "onBackPressed, onPause GameActivity, onStop GameActivity]", lines.toString());
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        for (String[] net : NETS) {
+            for (int i = 1; i < net.length; i++) {
+                AdTestSupport.setMeta(net[i], "v");
+            }
+        }
+        start();
+        List<ITGSDKAD> ads = adapters();
+        assertEquals(5, ads.size());
+        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        for (ITGSDKAD ad : ads) {
+            ad.show(activity, TGSDK.getInstance(), cfg(TGAdType3rdAward));
+        }
+        assertEquals("[onShowFailed[, no ad to show for [s]], onShowFailed[adcolony, not ready], "
+                + "onShowFailed[admob, couldShow return false], onShowFailed[applovin, applovin not ready], "
+                + "onShowFailed[appnext, couldShow return false], onShowFailed[chartboost, couldShow return false]]", took());
+        // AdMob: no rewarded or video unit id.
+        preload(TGAdType3rdAward, TGAdType3rdVideo);
+        assertTrue(calls.contains("onADFetchFailed[admob, AdMob onRewardedVideoAdFailedToLoad ERROR_CODE_INVALID_REQUEST]"));
+        assertTrue(calls.contains("onADFetchFailed[admob, AdMob onAdFailedToLoad ERROR_CODE_INVALID_REQUEST]"));
+
+        // A missing key, then a missing activity: the adapter is not created.
+        AdTestSupport.reset();
+        for (String[] net : NETS) {
+            for (int i = 2; i < net.length; i++) {
+                AdTestSupport.setMeta(net[i], "v");
+            }
+            start();
+            assertEquals(net[1], 0, adapters().size());
+            AdTestSupport.setMeta(net[1], "v");
+            AdTestSupport.removeActivity(net[0]);
+            start();
+            assertEquals(net[0], 0, adapters().size());
+        }
+    }
+}
