@@ -27,6 +27,11 @@ public class TGSDKADSDKFactory {
                 new TGSDKADYouappi(),
                 new TGSDKADLanmei(),
                 new TGSDKADZplayads(),
+                new TGSDKADAdcolony(),
+                new TGSDKADAdmob(),
+                new TGSDKADApplovin(),
+                new TGSDKADAppnext(),
+                new TGSDKADChartboost(),
         };
     }
 
