@@ -1,0 +1,53 @@
+/*
+ * Stand-in for Facebook Audience Network's interstitial ad (the SDK can't be had here). No ad
+ * server: loading with a placement id makes the ad ready and tells the listener onAdLoaded, an
+ * empty id gives onError. A shown ad is displayed, then dismissed, and is no longer loaded.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded = false;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (placementId == null || placementId.length() == 0) {
+            listener.onError(this, new AdError(1, "empty placement id"));
+            return;
+        }
+        loaded = true;
+        listener.onAdLoaded(this);
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    /**
+     * Returns false when no ad is loaded.
+     */
+    public boolean show() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
+        return true;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ironSource mediation SDK's placement (the SDK can't be had here): the
+ * placement a rewarded video was watched from, handed to the rewarded listener.
+ */
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+    private final String placementName;
+
+    public Placement(String placementName) {
+        this.placementName = placementName;
+    }
+
+    @Override
+    public String toString() {
+        return placementName;
+    }
+}
