@@ -10,6 +10,7 @@ package com.ironsource.mediationsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -46,9 +47,14 @@ public class IronSource {
         interstitialListener = listener;
     }
 
+    /**
+     * Init again with the same key keeps the loaded interstitial; another key starts anew.
+     */
     public static void init(Activity activity, String key) {
+        if (!TextUtils.equals(key, appKey)) {
+            interstitialReady = false;
+        }
         appKey = key;
-        interstitialReady = false;
         rewardedVideoAvailable = key != null && key.length() > 0;
         if (rewardedVideoListener != null) {
             rewardedVideoListener.onRewardedVideoAvailabilityChanged(rewardedVideoAvailable);

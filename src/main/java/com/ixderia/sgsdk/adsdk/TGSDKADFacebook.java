@@ -85,7 +85,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 		case TGAdType3rdAward:
 			if (rewardedVideoAd==null) {
 				String rewardedVideoPlacementId = tgsdkad.getFromSGPROMO("FacebookRewardedPlacementId");
-				if (rewardedVideoPlacementId == null) {
+				if (rewardedVideoPlacementId == null || rewardedVideoPlacementId.length() == 0) { // an absent setting reads as empty
 					rewardedVideoPlacementId = placementId;
 				}
 				rewardADPlacement = rewardedVideoPlacementId;
@@ -96,7 +96,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 		case TGAdType3rdPop:
 			if (interstitialAd==null) {
 				String interstitialPlacementId = tgsdkad.getFromSGPROMO("FacebookInterstitialPlacementId");
-				if (interstitialPlacementId == null) {
+				if (interstitialPlacementId == null || interstitialPlacementId.length() == 0) { // an absent setting reads as empty
 					interstitialPlacementId = placementId;
 				}
 				interstitialADPlacement = interstitialPlacementId;

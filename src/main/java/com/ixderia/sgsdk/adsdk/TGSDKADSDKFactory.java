@@ -24,6 +24,10 @@ public class TGSDKADSDKFactory {
                 new TGSDKADJuzhang(),
                 new TGSDKADTuia(),
                 new TGSDKADYima(),
+                new TGSDKADFacebook(),
+                new TGSDKADIronsource(),
+                new TGSDKADLeadbolt(),
+                new TGSDKADUnityads(),
         };
     }
 

@@ -348,9 +348,8 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 			TGSDKUtil.debug("UnityAds onUnityAdsFinish: "+placementId+", OTHER");
 			break;
 		}
-		// placementId is not checked, so an award result is reported for default-zone video
-		// finishes too, whenever rewardAdListener is set.
-		if(rewardAdListener!=null){
+		// Only the reward zone's finish is an award result (a plain video rewarded nothing).
+		if(rewardAdListener!=null && rewardedVideoZone.equals(placementId)){
 			if (completed) {
 				rewardAdListener.onADAwardSuccess(name());
 				if (monitorListener != null) {
@@ -363,9 +362,9 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 				}
 			}
 		}
-		// onADComplete and then onADClose are sent for every finish state.
+		// onADComplete only for a completed video (not skipped or failed), then onADClose.
 		if (listener!=null) {
-			listener.onADComplete(name());
+			if (completed) listener.onADComplete(name());
 			listener.onADClose(name());
 		}
 	}

@@ -1,0 +1,216 @@
+package com.ixderia.sgsdk.adsdk;
+
+import static android.os.Looper.getMainLooper;
+import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.apptracker.android.listener.AppModuleListener;
+import com.ixderia.sgsdk.AdTestSupport;
+import com.ixderia.sgsdk.tgsdklib.TGSDK;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
+import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
+import com.ralbetor.GameActivity;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Facebook, ironSource, Leadbolt and Unity Ads through TGSDK, on their SDKs' stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdNetworks2Test {
+    private final List<String> calls = new ArrayList<>();
+    /** One listener of all four kinds; records each call as name[args]. */
+    private final Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITGADListener.class,
+            ITGPreloadListener.class, ITGRewardVideoADListener.class, ITGADMonitorListener.class}, (p, m, args) -> {
+        calls.add(m.getName() + Arrays.toString(args));
+        return null;
+    });
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdTestSupport.reset();
+        ShadowLog.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** start("key", "value", ...): the settings, TGSDK.initialize and the listeners. */
+    private void start(String... meta) {
+        for (int i = 0; i < meta.length; i += 2) {
+            AdTestSupport.setMeta(meta[i], meta[i + 1]);
+        }
+        TGSDK.initialize(activity, "app1", "ch1");
+        TGSDK.setADListener((ITGADListener) listener);
+        TGSDK.setRewardVideoADListener((ITGRewardVideoADListener) listener);
+        TGSDK.setADMonitorListener((ITGADMonitorListener) listener);
+    }
+
+    private static TGSDKADConfig config(TGAdType type) {
+        TGSDKADConfig config = new TGSDKADConfig();
+        config.type = type;
+        config.scene = "s1";
+        return config;
+    }
+
+    private void preload(TGAdType... types) {
+        for (TGAdType type : types) {
+            TGSDK.preloadAd(activity, config(type), (ITGPreloadListener) listener);
+        }
+    }
+
+    /** The calls since the last look. */
+    private String took() {
+        String took = calls.toString();
+        calls.clear();
+        return took;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ITGSDKAD> adapters() throws Exception {
+        Field field = TGSDK.class.getDeclaredField("adSDKs");
+        field.setAccessible(true);
+        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
+    }
+
+    private static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logs.add(item.msg);
+        }
+        return logs;
+    }
+
+    @Test
+    public void facebookLoadsByPlacementRewardsAndReloads() {
+        start("FacebookPlacementId", "p1", "FacebookInterstitialPlacementId", "p2");
+        preload(TGAdType3rdCP, TGAdType3rdAward);
+        assertEquals("[onCPADLoaded[facebook], onVideoADLoaded[facebook]]", took());
+        assertFalse(TGSDK.couldShowAd(config(TGAdType3rdVideo)));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[facebook], onADComplete[facebook], onADAward[true, facebook], onADAwardSuccess[facebook], onADClose[facebook], onVideoADLoaded[facebook]]", took());
+        assertTrue(TGSDK.couldShowAd(config(TGAdType3rdAward)));
+
+        // Without its own placement the interstitial takes FacebookPlacementId too.
+        AdTestSupport.reset();
+        start("FacebookPlacementId", "p1", "FacebookRewardedPlacementId", "p2");
+        preload(TGAdType3rdPop);
+        assertEquals("[onCPADLoaded[facebook]]", took());
+        assertTrue(TGSDK.couldShowAd(config(TGAdType3rdPop)));
+    }
+
+    @Test
+    public void ironsourceLoadsAfterItsTaskShowsAndFollowsTheActivity() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        start("IronSourceAppKey", "k1", "IronSourceVideoPlacementName", "pv");
+        preload(TGAdType3rdAward, TGAdType3rdCP);
+        assertEquals("[]", took());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[onVideoADLoaded[ironsource], onVideoADLoaded[ironsource], onCPADLoaded[ironsource]]", took());
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[ironsource], onADComplete[ironsource], onADAwardSuccess[ironsource], onADAward[true, ironsource], onADClose[ironsource]]", took());
+        assertFalse(TGSDK.couldShowAd(config(TGAdType3rdAward)));
+        TGSDK.showAd(activity, config(TGAdType3rdVideo));
+        assertEquals("[onShowSuccess[ironsource], onADClose[ironsource], onCPADLoaded[ironsource]]", took());
+        game.pause().resume();
+        assertEquals(Arrays.asList("showRewardedVideo pv", "showInterstitial null", "onPause com.ralbetor.GameActivity",
+                "onResume com.ralbetor.GameActivity"), logs("IronSource"));
+    }
+
+    @Test
+    public void leadboltCachesBothModulesAndReportsTheClose() throws Exception {
+        start("LeadboltAppKey", "lk");
+        preload(TGAdType3rdAward, TGAdType3rdCP);
+        assertEquals("[onVideoADLoaded[leadbolt], onVideoADLoaded[leadbolt]]", took());
+        assertTrue(TGSDK.couldShowAd(config(TGAdType3rdCP)));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[leadbolt], onADAwardSuccess[leadbolt], onADAward[true, leadbolt], onADComplete[leadbolt], onADClose[leadbolt]]", took());
+        assertFalse(TGSDK.couldShowAd(config(TGAdType3rdAward)));
+        // The user closes the module before its end.
+        ((AppModuleListener) adapters().get(0)).onModuleClosed("reward", false);
+        assertEquals("[onADAwardFailed[leadbolt, Leadbolt AD not completed], onADAward[false, leadbolt], onADClose[leadbolt]]", took());
+    }
+
+    @Test
+    public void unityadsShowsItsZonesAndReportsTheFinish() throws Exception {
+        start("UnityadsGameId", "g1", "UnityadsRewardZone", "rz");
+        preload(TGAdType3rdAward, TGAdType3rdVideo);
+        assertEquals("[onVideoADLoaded[unityads]]", took());
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
+        assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads]]", took());
+        TGSDK.showAd(activity, config(TGAdType3rdVideo));
+        assertEquals("[onShowSuccess[unityads], onADComplete[unityads], onADClose[unityads]]", took());
+        assertEquals(Arrays.asList("show rz", "show defaultZone"), logs("UnityAds"));
+
+        TGSDKADUnityads unity = (TGSDKADUnityads) adapters().get(0);
+        unity.onUnityAdsFinish("rz", UnityAds.FinishState.SKIPPED);
+        assertEquals("[onADSkip[unityads], onADAwardFailed[unityads, unityads AD not completed], onADAward[false, unityads], onADClose[unityads]]", took());
+        unity.show(activity, TGSDK.getInstance(), config(TGAdType3rdCP));
+        assertEquals("[onShowFailed[unityads, I am UnityAds, I could to play video ad.]]", took());
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        String[] keys = {"FacebookPlacementId", "IronSourceAppKey", "LeadboltAppKey", "UnityadsGameId"};
+        start();
+        assertEquals(0, adapters().size());
+        for (String key : keys) {
+            AdTestSupport.setMeta(key, "x");
+        }
+        start();
+        List<ITGSDKAD> ads = adapters();
+        assertEquals(4, ads.size());
+
+        // Settings emptied after initialize: every load fails.
+        for (String key : keys) {
+            AdTestSupport.setMeta(key, "");
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        preload(TGAdType3rdAward, TGAdType3rdCP);
+        shadowOf(getMainLooper()).idle();
+        String empty = "Facebook onError: , 1 - empty placement id";
+        assertEquals("[onADFetchFailed[facebook, " + empty + "], onADFetchFailed[leadbolt, Leadbolt onModuleFailed: reward, true], "
+                + "onShowFailed[unityads, INITIALIZE_FAILED], onADFetchFailed[unityads, INITIALIZE_FAILED], onADFetchFailed[facebook, " + empty
+                + "], onADFetchFailed[leadbolt, Leadbolt onModuleFailed: inapp, true], onADFetchFailed[ironsource, not initialized with an app key]]", took());
+        // Shown before ready: the adapters that report it (not ironsource).
+        for (ITGSDKAD ad : ads) {
+            ad.show(activity, TGSDK.getInstance(), config(TGAdType3rdAward));
+        }
+        assertEquals("[onShowFailed[facebook, Facebook AD not ready], onShowFailed[leadbolt, Leadbolt not ready], "
+                + "onShowFailed[unityads, UnityAds AD rewardedVideoZone not ready]]", took());
+
+        // A missing activity: no adapter.
+        for (String name : new String[]{"com.facebook.ads.AudienceNetworkActivity", "com.ironsource.sdk.controller.OpenUrlActivity",
+                "com.apptracker.android.module.AppModuleActivity", "com.unity3d.ads.adunit.AdUnitActivity"}) {
+            AdTestSupport.removeActivity(name);
+        }
+        AdTestSupport.reset();
+        for (String key : keys) {
+            AdTestSupport.setMeta(key, "x");
+        }
+        start();
+        assertEquals(0, adapters().size());
+    }
+}
