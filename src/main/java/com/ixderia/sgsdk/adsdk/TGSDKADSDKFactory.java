@@ -32,6 +32,10 @@ public class TGSDKADSDKFactory {
                 new TGSDKADApplovin(),
                 new TGSDKADAppnext(),
                 new TGSDKADChartboost(),
+                new TGSDKADFacebook(),
+                new TGSDKADIronsource(),
+                new TGSDKADLeadbolt(),
+                new TGSDKADUnityads(),
         };
     }
 
