@@ -24,6 +24,18 @@ public class TGSDKADSDKFactory {
                 new TGSDKADJuzhang(),
                 new TGSDKADTuia(),
                 new TGSDKADYima(),
+                new TGSDKADYouappi(),
+                new TGSDKADLanmei(),
+                new TGSDKADZplayads(),
+                new TGSDKADAdcolony(),
+                new TGSDKADAdmob(),
+                new TGSDKADApplovin(),
+                new TGSDKADAppnext(),
+                new TGSDKADChartboost(),
+                new TGSDKADFacebook(),
+                new TGSDKADIronsource(),
+                new TGSDKADLeadbolt(),
+                new TGSDKADUnityads(),
         };
     }
 
