@@ -118,7 +118,8 @@ public class XMedia {
         }
         AdInfo loaded = new AdInfo(json);
         FileHelper.prepareFile(loaded.getVideoDir(), loaded.getVideoUrl());
-        AdManager.getInstance().config = doc.optJSONObject("settings") == null ? new JSONObject() : doc.optJSONObject("settings");
+        JSONObject settings = doc.optJSONObject("settings");
+        AdManager.getInstance().config = settings == null ? new JSONObject() : settings;
         return loaded;
     }
 

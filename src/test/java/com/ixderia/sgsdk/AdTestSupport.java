@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.ixderia.sgsdk.tgsdklib.TGInteractActivity;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.db.CounterQueue;
+import com.lorreto.media.XMedia;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,11 +38,12 @@ public class AdTestSupport {
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, className));
     }
 
-    /** reset() in @Before: drops TGSDK, CounterQueue and TGInteractActivity's statics and the setMeta values. */
+    /** reset() in @Before: drops TGSDK, CounterQueue, TGInteractActivity's and XMedia's statics and the setMeta values. */
     public static void reset() {
         clear(TGSDK.class, "sInstance");
         clear(CounterQueue.class, "instance");
         clear(TGInteractActivity.class, "sListener");
+        clear(XMedia.class, "instance");
         for (String key : keys) {
             Bundle metaData = packageInfo().metaData;
             if (metaData != null) {

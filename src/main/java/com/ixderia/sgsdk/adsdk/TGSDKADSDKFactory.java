@@ -36,6 +36,7 @@ public class TGSDKADSDKFactory {
                 new TGSDKADIronsource(),
                 new TGSDKADLeadbolt(),
                 new TGSDKADUnityads(),
+                new TGSDKADDurian(),
         };
     }
 

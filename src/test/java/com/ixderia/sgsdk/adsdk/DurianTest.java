@@ -1,0 +1,169 @@
+package com.ixderia.sgsdk.adsdk;
+
+import static android.os.Looper.getMainLooper;
+import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.R;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.ixderia.sgsdk.AdTestSupport;
+import com.ixderia.sgsdk.tgsdklib.TGSDK;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
+import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
+import com.lorreto.media.VideoVOActivity;
+import com.lorreto.media.XMedia;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The durian adapter through TGSDK, on XMedia with an ad source written into a temp dir. */
+@RunWith(RobolectricTestRunner.class)
+public class DurianTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<String> calls = new ArrayList<>();
+    /** One listener of all four kinds; records each call as name[args]. */
+    private final Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITGADListener.class,
+            ITGPreloadListener.class, ITGRewardVideoADListener.class, ITGADMonitorListener.class}, (p, m, args) -> {
+        calls.add(m.getName() + Arrays.toString(args));
+        return null;
+    });
+    private final TGSDKADConfig award = config(TGAdType3rdAward);
+    private Activity activity;
+    private File videoDir;
+
+    @Before
+    public void setUp() {
+        AdTestSupport.reset();
+        calls.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        videoDir = new File(tmp.getRoot(), "videos");
+    }
+
+    private static TGSDKADConfig config(TGAdType type) {
+        TGSDKADConfig config = new TGSDKADConfig();
+        config.type = type;
+        config.scene = "s1";
+        return config;
+    }
+
+    /** An ad source (file: URL) whose ad's video is at videoUrl. */
+    private String adSource(String videoUrl) throws Exception {
+        File doc = tmp.newFile();
+        Files.write(doc.toPath(), ("{ad: {id: 'a1', title: 'Ad one', duration: 30, videoUrl: '" + videoUrl
+                + "', videoDir: '" + videoDir + "'}, settings: {back_exit: true}}").getBytes());
+        return doc.toURI().toString();
+    }
+
+    /** The durian settings (source null: none), TGSDK with the listeners, and an Award preload; waits for call. */
+    private void preload(String source, String call) throws Exception {
+        AdTestSupport.setMeta("DurianAppID", "d1");
+        if (source != null) {
+            AdTestSupport.setMeta(XMedia.AD_SOURCE, source);
+        }
+        TGSDK.initialize(activity, "app1", "ch1");
+        TGSDK.setADListener((ITGADListener) listener);
+        TGSDK.setRewardVideoADListener((ITGRewardVideoADListener) listener);
+        TGSDK.setADMonitorListener((ITGADMonitorListener) listener);
+        TGSDK.preloadAd(activity, award, (ITGPreloadListener) listener);
+        for (int i = 0; i < 500 && !calls.toString().contains(call); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private void loaded() throws Exception {
+        File video = tmp.newFile("v.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        preload(adSource(video.toURI().toString()), "onVideoADLoaded");
+    }
+
+    /** showAd, then the screen it started. */
+    private VideoVOActivity show() {
+        TGSDK.showAd(activity, award);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoVOActivity.class, intent).setup().get();
+    }
+
+    private void back(VideoVOActivity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void preloadLoadsTheAdOnce() throws Exception {
+        assertFalse(TGSDK.couldShowAd(award));
+        loaded();
+        assertEquals("[onVideoADLoaded[durian]]", calls.toString());
+        assertTrue(new File(videoDir, "v.mp4").isFile());
+        assertTrue(TGSDK.couldShowAd(award));
+
+        TGSDK.preloadAd(activity, award, (ITGPreloadListener) listener);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[onVideoADLoaded[durian]]", calls.toString());
+    }
+
+    @Test
+    public void showPlaysTheAd() throws Exception {
+        loaded();
+        calls.clear();
+        VideoVOActivity screen = show();
+        assertEquals("Ad one", ((TextView) screen.findViewById(R.attr.tabTextColor)).getText().toString());
+        assertEquals("[onShowSuccess[durian]]", calls.toString());
+        screen.onCompletion(null);
+        back(screen);
+        assertEquals("[onShowSuccess[durian], onADAwardSuccess[durian], onADComplete[durian], onADClose[durian]]", calls.toString());
+
+        calls.clear();
+        back(show());
+        assertEquals("[onShowSuccess[durian], onADAwardFailed[durian, No complete or click], onADClose[durian]]", calls.toString());
+
+        calls.clear();
+        screen = show();
+        screen.findViewById(R.attr.tabTextAppearance).performClick();
+        back(screen);
+        assertEquals("[onShowSuccess[durian], onADAwardSuccess[durian], onADComplete[durian], onADClick[durian], onADClose[durian]]",
+                calls.toString());
+    }
+
+    @Test
+    public void withoutAnAdNothingShows() throws Exception {
+        String none = tmp.getRoot().toURI() + "none";
+        for (String source : new String[]{null, none, adSource(none)}) {
+            setUp();
+            preload(source, "onADFetchFailed");
+            assertFalse(TGSDK.couldShowAd(award));
+            TGSDK.showAd(activity, award);
+            assertTrue(calls.toString(), calls.toString().matches("\\[onADFetchFailed\\[durian, .+\\], onShowFailed\\[, no ad to show for \\[s1\\]\\]\\]"));
+        }
+        ITGSDKAD durian = TGSDKADSDKFactory.createADSDKs(TGSDK.getInstance()).get(0);
+        durian.setADListener((ITGADListener) listener);
+        durian.show(activity, TGSDK.getInstance(), config(TGAdType3rdNative));
+        assertTrue(calls.toString().endsWith("onShowFailed[durian, native not support]]"));
+    }
+}
