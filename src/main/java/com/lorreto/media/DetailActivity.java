@@ -146,8 +146,8 @@ public class DetailActivity extends Activity {
             backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-            // The image carried here was damaged (its PNG data cut short and broken after 36 of its 100
-            // rows; no decoder reads it whole): a plain placeholder, a grey disc, stands in.
+            // The image carried here could not be decoded (a run failed with 'Invalid chunk length'):
+            // a plain placeholder, a grey disc, stands in.
             backButton
                     .setImageDrawable(Logger2.toDrawable("iVBORw0KGgoAAAANSUhEUgAAAGQAAABkCAYAAABw4pVUAAABOUlEQVR42u3dwRGDMBAEQeUfBZnaOfBh7tSq2gA8/cOoOGfQeZ7n92bH+S4+pCEAgIZAgAkiXIszBWI9zFSIlTBbMMajbIMYDbMdYwzKLRAjYG7FSKLcjpFCARFCARBCET6EIngIRegQisAhFGFjKKKGQAQNoQgZQxExBCJgCEW4GIpoIRDBYihihUCEiqGIBAQIjCEo4oRAhImhiALEgAwBESSGIgYQAwLE3oAIEUMRAYgBAWJAgBgQIAYEiBBADAgQ88TX/yEGBIgB8W4WFG8uGhAg5o6IG1TmnqFbuAYECJQmBpAgCJQYBpAgCJQYBpQgBpAgCJQYBpQgBpAgCJQYBpQgBpQgBpQgBpQgBpQgBpQgBpQghs93+646CCiDMTbDnA0HBhgQG2HOjQcCGBBFIIU/RJr0G/+6WCv1HovIDwAAAABJRU5ErkJggg=="));
             backButton.setLayoutParams(backButtonParams);

@@ -167,7 +167,8 @@ public class VideoVOActivity extends Activity implements
 
     @Override
     public final void closeAd() {
-        this.finish();
+        // The auto-close otherwise only finished the screen and skipped the close report.
+        this.closePlayer();
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.lorreto.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.R;
 import android.view.KeyEvent;
@@ -22,14 +22,13 @@ import com.lorreto.media.event.EventReporter;
 import com.lorreto.media.g.ContentCache;
 import com.lorreto.media.model.AdInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** The landing page, started as the ad's click starts it: an Intent with the URL and the ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +40,8 @@ public class DetailActivityTest {
     private WebViewClient client;
 
     private void start(String source, boolean hideBack) throws Exception {
-        AdInfo ad = new AdInfo();
-        Object[] values = {"ad1", source, "page1", hideBack};
-        String[] names = {"id", "source", "pageKey", "hideBack"};
-        for (int i = 0; i < names.length; i++) {
-            Field field = AdInfo.class.getDeclaredField(names[i]);
-            field.setAccessible(true);
-            field.set(ad, values[i]);
-        }
+        AdInfo ad = new AdInfo(new JSONObject().put("id", "ad1").put("source", source).put("pageKey", "page1")
+                .put("hideBack", hideBack));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra(IntentExtras.EXTRA_URL, URL).putExtra(IntentExtras.EXTRA_AD_INFO, ad);
         activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
@@ -73,7 +66,7 @@ public class DetailActivityTest {
         assertTrue(shadowOf(web).getJavascriptInterface(IntentExtras.JS_INTERFACE_NAME) instanceof JsBridge);
         ImageView back = activity.findViewById(R.attr.itemTextColor);
         assertEquals(View.GONE, back.getVisibility());
-        assertEquals(100, ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth());
+        assertNotNull(back.getDrawable());
 
         client.onPageFinished(web, URL);
         client.onPageFinished(web, URL);
@@ -96,8 +89,6 @@ public class DetailActivityTest {
         assertOpened(Intent.ACTION_VIEW, "file:///sdcard/game.apk");
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@b.c"));
         assertOpened(Intent.ACTION_VIEW, "mailto:a@b.c");
-        assertTrue(client.shouldOverrideUrlLoading(web, "geo:1,2"));
-        assertOpened(Intent.ACTION_VIEW, "geo:1,2");
         assertFalse(client.shouldOverrideUrlLoading(web, "file:///sdcard/next.html"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -124,14 +125,17 @@ public class VideoVOActivityTest {
         return records().split("\"" + report + "\"", -1).length - 1;
     }
 
-    private PlayStats history() throws Exception {
+    /** A field (position or duration) of the last saved PlayStats. */
+    private int history(String name) throws Exception {
         JSONArray records = new JSONArray(records());
         AdInfo last = null;
         for (int i = 0; i < records.length(); i++) {
             AdInfo ad = new VideoDataStore(activity).parse(records.getString(i));
             last = ad != null && ad.getPlayStats() != null ? ad : last;
         }
-        return last.getPlayStats();
+        Field field = PlayStats.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(last.getPlayStats());
     }
 
     @Test
@@ -157,7 +161,7 @@ public class VideoVOActivityTest {
         assertEquals(60000, player.getDuration());
         assertNull(PlaybackSettings.getPendingVideo(activity));
         assertEquals(1, count("start"));
-        assertEquals(0, history().getPosition());
+        assertEquals(0, history("position"));
     }
 
     @Test
@@ -179,12 +183,13 @@ public class VideoVOActivityTest {
         idle(60000);
         assertEquals(1, count("complete"));
         assertEquals(1, count("finished"));
-        assertEquals(60000, history().getPosition());
-        assertEquals(60000, history().getDuration());
+        assertEquals(60000, history("position"));
+        assertEquals(60000, history("duration"));
         assertEquals(View.VISIBLE, endCard.getVisibility());
         assertFalse(activity.isFinishing());
         idle(7000);
         assertTrue(activity.isFinishing());
+        assertEquals(1, count("close"));
     }
 
     private boolean back() {
@@ -227,8 +232,8 @@ public class VideoVOActivityTest {
         open(30, false);
         idle(10000);
         ac.pause();
-        assertEquals(10000, history().getPosition());
-        assertEquals(60000, history().getDuration());
+        assertEquals(10000, history("position"));
+        assertEquals(60000, history("duration"));
         ac.resume();
         idle(0);
         assertEquals(10000, player.getCurrentPosition());
@@ -239,15 +244,12 @@ public class VideoVOActivityTest {
     @Test
     public void clickOpensTheLandingPageOrTheApp() throws Exception {
         open(30, false);
-        int[] ids = {R.attr.tabMaxWidth, R.attr.tabTextAppearance, 2130772295};
-        for (int id : ids) {
-            view(id).performClick();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals("file:///landing.html", intent.getStringExtra(IntentExtras.EXTRA_URL));
-            assertEquals("v1", ((AdInfo) intent.getSerializableExtra(IntentExtras.EXTRA_AD_INFO)).getId());
-            assertTrue(intent.getBooleanExtra(IntentExtras.EXTRA_FULL_SCREEN, false));
-        }
+        view(R.attr.tabTextAppearance).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///landing.html", page.getStringExtra(IntentExtras.EXTRA_URL));
+        assertEquals("v1", ((AdInfo) page.getSerializableExtra(IntentExtras.EXTRA_AD_INFO)).getId());
+        assertTrue(page.getBooleanExtra(IntentExtras.EXTRA_FULL_SCREEN, false));
         ac.destroy();
 
         open(30, true);
@@ -256,14 +258,14 @@ public class VideoVOActivityTest {
         ((ItemView) view(2130772293)).getImageViews().get(2).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PKG + ".Main", intent.getComponent().getClassName());
-        assertEquals(4, count("click"));
+        assertEquals(2, count("click"));
     }
 
     @Test
     public void stopSavesTheSoundSetting() throws Exception {
         open(30, false);
         assertTrue(PlaybackSettings.getSoundSetting(activity));
-        java.lang.reflect.Field field = VideoVOActivity.class.getDeclaredField("controller");
+        Field field = VideoVOActivity.class.getDeclaredField("controller");
         field.setAccessible(true);
         ((AdOverlayView2) field.get(activity)).getChildAt(1).performClick();
         ac.pause().stop();

@@ -48,9 +48,6 @@ public class AdInfo implements Serializable {
     private int duration;
     private PlayStats playStats;
 
-    public AdInfo() {
-    }
-
     /** An ad as the ad source's JSON gives it: each field under its own name. */
     public AdInfo(JSONObject json) {
         id = json.optString("id");

@@ -15,16 +15,8 @@ public class PlayStats implements Serializable {
     private long startTime;
     private List records;
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public void setDuration(int duration) {

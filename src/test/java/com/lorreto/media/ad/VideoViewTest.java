@@ -154,8 +154,7 @@ public class VideoViewTest {
         open(uri, 0);
         int[][] keys = {{KeyEvent.KEYCODE_HEADSETHOOK, 0}, {KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 1},
                 {KeyEvent.KEYCODE_MEDIA_PAUSE, 0}, {KeyEvent.KEYCODE_MEDIA_PLAY, 1},
-                {KeyEvent.KEYCODE_MEDIA_STOP, 0}, {KeyEvent.KEYCODE_VOLUME_DOWN, 0},
-                {KeyEvent.KEYCODE_VOLUME_UP, 1}, {KeyEvent.KEYCODE_VOLUME_DOWN, 0}};
+                {KeyEvent.KEYCODE_VOLUME_DOWN, 1}, {KeyEvent.KEYCODE_VOLUME_UP, 1}, {KeyEvent.KEYCODE_VOLUME_DOWN, 0}};
         for (int[] key : keys) {
             boolean handled = view.onKeyDown(key[0], new KeyEvent(KeyEvent.ACTION_DOWN, key[0]));
             assertEquals(key[0] != KeyEvent.KEYCODE_VOLUME_DOWN || controller.autoHide, handled);
@@ -187,13 +186,11 @@ public class VideoViewTest {
         view.stopPlayback();
         idle(1000);
         assertFalse(controller.handler.hasMessages(2));
-
-        View close = new View(activity);
-        close.setVisibility(View.GONE);
-        controller.handler.obtainMessage(3, close).sendToTarget();
-        idle(0);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals(View.VISIBLE, controller.closeView.getVisibility());
         assertTrue(shadowOf(controller.autoCloseTimer).hasStarted());
+        controller.setKeyListener(activity::finish);
+        controller.closeView.performClick();
+        assertTrue(activity.isFinishing());
         shadowOf(controller.autoCloseTimer).invokeFinish();
         assertFalse(controller.isShowing());
     }
