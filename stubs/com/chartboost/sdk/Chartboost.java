@@ -26,7 +26,6 @@ public class Chartboost {
 
     private static boolean started = false;
     private static ChartboostDelegate delegate = new ChartboostDelegate();
-    private static boolean autoCacheAds = false;
     private static final Set<String> interstitials = new HashSet<String>();
     private static final Set<String> rewardedVideos = new HashSet<String>();
 
@@ -44,7 +43,6 @@ public class Chartboost {
     }
 
     public static void setAutoCacheAds(boolean autoCache) {
-        autoCacheAds = autoCache;
     }
 
     public static void onCreate(Activity activity) {

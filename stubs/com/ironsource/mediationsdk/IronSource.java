@@ -22,7 +22,6 @@ public class IronSource {
     public static final String TAG = "IronSource";
 
     private static String appKey;
-    private static String userId;
     private static RewardedVideoListener rewardedVideoListener;
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady = false;
@@ -36,7 +35,6 @@ public class IronSource {
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void setRewardedVideoListener(RewardedVideoListener listener) {

@@ -27,7 +27,6 @@ public class UnityAds {
 
     private static IUnityAdsListener listener;
     private static boolean initialized = false;
-    private static boolean debugMode = false;
     private static final Set<String> shownPlacements = new HashSet<String>();
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
@@ -42,7 +41,6 @@ public class UnityAds {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static PlacementState getPlacementState(String placementId) {

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+
+import com.lm.videosdkshell.VideoSdk;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -120,13 +123,17 @@ public class GameClassesTest {
         assertEquals("MainController.GameExit()\n", TestHost.sent());
     }
 
+    /** The Unity scripts hand the callback to the Lanmei SDK, which reports finish and detail close. */
     @Test
     public void playCallbackReportsToUnity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoSdk.init(activity, "lk", "Yomob1");
+        TestHost.sent();
         LMJoyPlayCallBack callBack = new LMJoyPlayCallBack("Reward");
-        callBack.onPlayFinish();
+        VideoSdk.playStimulateVideo(true, callBack);
+        assertEquals("Reward.Callback(true)\nReward.Callback(true)\n", TestHost.sent());
         callBack.onDownloadAction();
-        callBack.onVideoDetailClose();
         callBack.onPlayFail("no fill");
-        assertEquals("Reward.Callback(true)\n".repeat(3) + "Reward.Callback(false)\n", TestHost.sent());
+        assertEquals("Reward.Callback(true)\nReward.Callback(false)\n", TestHost.sent());
     }
 }

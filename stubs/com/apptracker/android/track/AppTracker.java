@@ -19,7 +19,6 @@ public class AppTracker {
 
     private static AppModuleListener moduleListener;
     private static String appKey;
-    private static boolean autoCache;
     private static final Set<String> cachedModules = new HashSet<String>();
 
     public static void setModuleListener(AppModuleListener listener) {
@@ -28,7 +27,6 @@ public class AppTracker {
 
     public static void startSession(Context context, String key, boolean enableAutoCache) {
         appKey = key;
-        autoCache = enableAutoCache;
         cachedModules.clear();
     }
 

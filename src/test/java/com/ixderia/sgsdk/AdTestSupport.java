@@ -2,6 +2,7 @@ package com.ixderia.sgsdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
@@ -9,18 +10,89 @@ import android.os.Bundle;
 
 import com.ixderia.sgsdk.tgsdklib.TGInteractActivity;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
+import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import com.ixderia.sgsdk.tgsdklib.db.CounterQueue;
 import com.lorreto.media.XMedia;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** Test support for all ad tests: manifest settings and activities at run time, and a clean core. */
+/**
+ * Test support for all ad tests: manifest settings and activities at run time, a clean core, a
+ * recorder of the listener calls, and TGSDK's start.
+ */
 public class AdTestSupport {
     private static final List<String> keys = new ArrayList<>();
+    /** What the recorder was called with, one name[args] each; reset() clears it. */
+    public static final List<String> calls = new ArrayList<>();
+    /** One recorder of the four listener kinds and of an adapter (ITGSDKAD). */
+    private static final Object recorder = Proxy.newProxyInstance(AdTestSupport.class.getClassLoader(), new Class<?>[]{
+            ITGADListener.class, ITGPreloadListener.class, ITGRewardVideoADListener.class, ITGADMonitorListener.class,
+            ITGSDKAD.class}, (p, m, args) -> {
+        calls.add(m.getName() + (args == null ? "" : Arrays.deepToString(args)));
+        return m.getReturnType() == boolean.class ? false : null;
+    });
+
+    /** The recorder, as whichever listener kind the caller takes. */
+    @SuppressWarnings("unchecked")
+    public static <T> T rec() {
+        return (T) recorder;
+    }
+
+    /** The calls so far, cleared. */
+    public static String took() {
+        String took = calls.toString();
+        calls.clear();
+        return took;
+    }
+
+    /** start(activity, "key", "value", ...): the settings, TGSDK.initialize and the recorder as its three listeners. */
+    public static void start(Activity activity, String... meta) {
+        for (int i = 0; i < meta.length; i += 2) {
+            setMeta(meta[i], meta[i + 1]);
+        }
+        TGSDK.initialize(activity, "app1", "ch1");
+        TGSDK.setADListener(rec());
+        TGSDK.setRewardVideoADListener(rec());
+        TGSDK.setADMonitorListener(rec());
+    }
+
+    /** TGSDK's adapters. */
+    @SuppressWarnings("unchecked")
+    public static List<ITGSDKAD> adapters() throws Exception {
+        Field field = TGSDK.class.getDeclaredField("adSDKs");
+        field.setAccessible(true);
+        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
+    }
+
+    /** An ad config of that type for scene s1. */
+    public static TGSDKADConfig config(TGAdType type) {
+        TGSDKADConfig config = new TGSDKADConfig();
+        config.type = type;
+        config.scene = "s1";
+        return config;
+    }
+
+    /** The messages logged under tag. */
+    public static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logs.add(item.msg);
+        }
+        return logs;
+    }
 
     /** setMeta("JuzhangAppKey", "k"): the manifest meta-data holds key=value for this test. */
     public static void setMeta(String key, String value) {
@@ -38,8 +110,9 @@ public class AdTestSupport {
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, className));
     }
 
-    /** reset() in @Before: drops TGSDK, CounterQueue, TGInteractActivity's and XMedia's statics and the setMeta values. */
+    /** reset() in @Before: drops TGSDK, CounterQueue, TGInteractActivity's and XMedia's statics, the setMeta values and the calls. */
     public static void reset() {
+        calls.clear();
         clear(TGSDK.class, "sInstance");
         clear(CounterQueue.class, "instance");
         clear(TGInteractActivity.class, "sListener");

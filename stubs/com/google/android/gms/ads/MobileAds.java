@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' entry point (the SDK can't be had here; no network): it keeps
- * the app id and hands out rewarded video ads.
+ * Stand-in for Google Mobile Ads' entry point (the SDK can't be had here; no network): initialize
+ * accepts the app id, and it hands out rewarded video ads.
  */
 package com.google.android.gms.ads;
 
@@ -9,10 +9,7 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
-    static String appId;
-
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {

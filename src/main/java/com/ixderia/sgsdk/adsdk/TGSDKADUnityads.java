@@ -348,8 +348,9 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 			TGSDKUtil.debug("UnityAds onUnityAdsFinish: "+placementId+", OTHER");
 			break;
 		}
-		// Only the reward zone's finish is an award result (a plain video rewarded nothing).
-		if(rewardAdListener!=null && rewardedVideoZone.equals(placementId)){
+		// placementId is not checked, so an award result is reported for default-zone video
+		// finishes too, whenever rewardAdListener is set.
+		if(rewardAdListener!=null){
 			if (completed) {
 				rewardAdListener.onADAwardSuccess(name());
 				if (monitorListener != null) {
@@ -362,9 +363,9 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 				}
 			}
 		}
-		// onADComplete only for a completed video (not skipped or failed), then onADClose.
+		// onADComplete and then onADClose are sent for every finish state.
 		if (listener!=null) {
-			if (completed) listener.onADComplete(name());
+			listener.onADComplete(name());
 			listener.onADClose(name());
 		}
 	}

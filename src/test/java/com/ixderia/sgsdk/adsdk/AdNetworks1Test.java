@@ -1,5 +1,6 @@
 package com.ixderia.sgsdk.adsdk;
 
+import static com.ixderia.sgsdk.AdTestSupport.*;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdAward;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdCP;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdVideo;
@@ -13,13 +14,8 @@ import com.chartboost.sdk.Chartboost;
 import com.ixderia.sgsdk.AdTestSupport;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.TGSDKUtil;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
-import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import com.ralbetor.GameActivity;
 
 import org.junit.Before;
@@ -28,12 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** AdColony, AdMob, AppLovin, Appnext and Chartboost through TGSDK, on their SDKs' stand-ins. */
@@ -46,7 +38,6 @@ public class AdNetworks1Test {
             {"com.applovin.adview.AppLovinInterstitialActivity", "ApplovinSDKKey"},
             {"com.appnext.ads.interstitial.InterstitialActivity", "AppnextPlacementId"},
             {"com.chartboost.sdk.CBImpressionActivity", "ChartboostAppId", "ChartboostAppSignature"}};
-    private final List<String> calls = new ArrayList<>();
     private Activity activity;
 
     @Before
@@ -55,55 +46,15 @@ public class AdNetworks1Test {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T rec(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            calls.add(m.getName() + Arrays.toString(args));
-            return null;
-        });
-    }
-
-    /** Sets the meta-data pairs, initializes TGSDK and sets its three listeners. */
-    private void start(String... meta) {
-        for (int i = 0; i < meta.length; i += 2) {
-            AdTestSupport.setMeta(meta[i], meta[i + 1]);
-        }
-        TGSDK.initialize(activity, "app1", "ch1");
-        TGSDK.setADListener(rec(ITGADListener.class));
-        TGSDK.setRewardVideoADListener(rec(ITGRewardVideoADListener.class));
-        TGSDK.setADMonitorListener(rec(ITGADMonitorListener.class));
-    }
-
-    private static TGSDKADConfig cfg(TGAdType type) {
-        TGSDKADConfig config = new TGSDKADConfig();
-        config.type = type;
-        config.scene = "s";
-        return config;
-    }
-
     private void preload(TGAdType... types) {
         for (TGAdType type : types) {
-            TGSDK.preloadAd(activity, cfg(type), rec(ITGPreloadListener.class));
+            TGSDK.preloadAd(activity, config(type), rec());
         }
-    }
-
-    /** The calls so far, cleared. */
-    private String took() {
-        String s = calls.toString();
-        calls.clear();
-        return s;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<ITGSDKAD> adapters() throws Exception {
-        Field field = TGSDK.class.getDeclaredField("adSDKs");
-        field.setAccessible(true);
-        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
     }
 
     private static boolean could(TGAdType... types) {
         for (TGAdType type : types) {
-            if (!TGSDK.couldShowAd(cfg(type))) {
+            if (!TGSDK.couldShowAd(config(type))) {
                 return false;
             }
         }
@@ -112,12 +63,12 @@ public class AdNetworks1Test {
 
     @Test
     public void adcolony() {
-        start("AdcolonyAppId", "a", "AdcolonyInterstitialZoneId", "zi", "AdcolonyIncentivizedZoneId", "zr");
+        start(activity, "AdcolonyAppId", "a", "AdcolonyInterstitialZoneId", "zi", "AdcolonyIncentivizedZoneId", "zr");
         assertFalse(could(TGAdType3rdAward));
         preload(TGAdType3rdAward);
         assertEquals("[onCPADLoaded[adcolony], onVideoADLoaded[adcolony]]", took());
         assertTrue(could(TGAdType3rdAward, TGAdType3rdCP));
-        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[adcolony], onADAwardSuccess[adcolony], onADAward[true, adcolony], "
                 + "onADComplete[adcolony], onADClose[adcolony]]", took());
         assertFalse(could(TGAdType3rdAward));
@@ -125,12 +76,12 @@ public class AdNetworks1Test {
 
     @Test
     public void admob() throws Exception {
-        start("AdMobAppId", "a", "AdMobInterstitialUnitId", "ui", "AdMobVideoUnitId", "uv", "AdMobRewardedUnitId", "ur");
+        start(activity, "AdMobAppId", "a", "AdMobInterstitialUnitId", "ui", "AdMobVideoUnitId", "uv", "AdMobRewardedUnitId", "ur");
         preload(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[admob], onVideoADLoaded[admob], onVideoADLoaded[admob]]", took());
         assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
         boolean[] offMain = {true};
-        Thread thread = new Thread(() -> offMain[0] = TGSDK.couldShowAd(cfg(TGAdType3rdAward)));
+        Thread thread = new Thread(() -> offMain[0] = TGSDK.couldShowAd(config(TGAdType3rdAward)));
         thread.start();
         thread.join();
         assertFalse(offMain[0]);
@@ -139,21 +90,21 @@ public class AdNetworks1Test {
         ((TGSDKADAdmob) adapters().get(0)).onRewardedVideoAdClosed();
         assertEquals("[onVideoADLoaded[admob], onADAwardFailed[admob, couldReward is false], onADAward[false, admob], "
                 + "onADSkip[admob], onADClose[admob]]", took());
-        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[admob], onADAward[true, admob], onVideoADLoaded[admob], onADAwardSuccess[admob], "
                 + "onADComplete[admob], onADClose[admob]]", took());
-        TGSDK.showAd(activity, cfg(TGAdType3rdCP));
+        TGSDK.showAd(activity, config(TGAdType3rdCP));
         assertEquals("[onShowSuccess[admob], onCPADLoaded[admob], onADClose[admob]]", took());
         assertTrue(could(TGAdType3rdCP, TGAdType3rdAward));
     }
 
     @Test
     public void applovin() throws Exception {
-        start("ApplovinSDKKey", "k");
+        start(activity, "ApplovinSDKKey", "k");
         preload(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[applovin], onVideoADLoaded[applovin], onCPADLoaded[applovin]]", took());
         assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
-        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[applovin], onADComplete[applovin], onADAwardSuccess[applovin], onADAward[true, applovin], "
                 + "onVideoADLoaded[applovin], onCPADLoaded[applovin], onADClose[applovin]]", took());
 
@@ -166,26 +117,26 @@ public class AdNetworks1Test {
 
     @Test
     public void appnext() {
-        start("AppnextPlacementId", "p", "AppnextRewardPlacementId", "pr");
+        start(activity, "AppnextPlacementId", "p", "AppnextRewardPlacementId", "pr");
         preload(TGAdType3rdAward, TGAdType3rdVideo, TGAdType3rdCP);
         assertEquals("[onVideoADLoaded[appnext], onVideoADLoaded[appnext], onCPADLoaded[appnext]]", took());
         List<String> loaded = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(TGSDKUtil.TAG)) {
-            if (item.msg.contains("adLoaded")) {
-                loaded.add(item.msg);
+        for (String line : logs(TGSDKUtil.TAG)) {
+            if (line.contains("adLoaded")) {
+                loaded.add(line);
             }
         }
         assertEquals("[Appnext RewardedVideo adLoaded : pr, Appnext FullscreenVideo adLoaded : p, "
                 + "Appnext Interstitial adLoaded : p]", loaded.toString());
 
         assertTrue(could(TGAdType3rdAward, TGAdType3rdVideo, TGAdType3rdCP));
-        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[appnext], onADComplete[appnext], onADAward[true, appnext], onADAwardSuccess[appnext], "
                 + "onADClose[appnext], onVideoADLoaded[appnext]]", took());
-        TGSDK.showAd(activity, cfg(TGAdType3rdVideo));
+        TGSDK.showAd(activity, config(TGAdType3rdVideo));
         assertEquals("[onShowSuccess[appnext], onADComplete[appnext], onADAward[true, appnext], onADClose[appnext], "
                 + "onVideoADLoaded[appnext]]", took());
-        TGSDK.showAd(activity, cfg(TGAdType3rdCP));
+        TGSDK.showAd(activity, config(TGAdType3rdCP));
         assertEquals("[onShowSuccess[appnext], onADClose[appnext], onCPADLoaded[appnext]]", took());
     }
 
@@ -193,11 +144,11 @@ public class AdNetworks1Test {
     public void chartboost() throws Exception {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).create();
         activity = game.get();
-        start("ChartboostAppId", "a", "ChartboostAppSignature", "s");
+        start(activity, "ChartboostAppId", "a", "ChartboostAppSignature", "s");
         preload(TGAdType3rdCP, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[chartboost], onVideoADLoaded[chartboost]]", took());
         assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
-        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[chartboost], onVideoADLoaded[chartboost], onADAward[true, chartboost], "
                 + "onADAwardSuccess[chartboost], onADComplete[chartboost], onADClose[chartboost]]", took());
         // A close with no completion since the show: no reward.
@@ -208,12 +159,8 @@ public class AdNetworks1Test {
         game.start().resume();
         activity.onBackPressed();
         game.pause().stop();
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Chartboost.TAG)) {
-            lines.add(item.msg.replace("Chartboost ", ""));
-        }
         assertEquals("[onCreate GameActivity, onStart GameActivity, onStart GameActivity, onResume GameActivity, "
-                + "onBackPressed, onPause GameActivity, onStop GameActivity]", lines.toString());
+                + "onBackPressed, onPause GameActivity, onStop GameActivity]", logs(Chartboost.TAG).toString().replace("Chartboost ", ""));
     }
 
     @Test
@@ -223,20 +170,25 @@ public class AdNetworks1Test {
                 AdTestSupport.setMeta(net[i], "v");
             }
         }
-        start();
+        start(activity);
         List<ITGSDKAD> ads = adapters();
         assertEquals(5, ads.size());
-        TGSDK.showAd(activity, cfg(TGAdType3rdAward));
+        TGSDK.showAd(activity, config(TGAdType3rdAward));
         for (ITGSDKAD ad : ads) {
-            ad.show(activity, TGSDK.getInstance(), cfg(TGAdType3rdAward));
+            ad.show(activity, TGSDK.getInstance(), config(TGAdType3rdAward));
         }
-        assertEquals("[onShowFailed[, no ad to show for [s]], onShowFailed[adcolony, not ready], "
+        assertEquals("[onShowFailed[, no ad to show for [s1]], onShowFailed[adcolony, not ready], "
                 + "onShowFailed[admob, couldShow return false], onShowFailed[applovin, applovin not ready], "
                 + "onShowFailed[appnext, couldShow return false], onShowFailed[chartboost, couldShow return false]]", took());
-        // AdMob: no rewarded or video unit id.
+        // AdMob: no rewarded or video unit id; AppLovin and Chartboost: keys emptied after initialize.
+        AdTestSupport.setMeta("ApplovinSDKKey", "");
+        AdTestSupport.setMeta("ChartboostAppId", "");
         preload(TGAdType3rdAward, TGAdType3rdVideo);
         assertTrue(calls.contains("onADFetchFailed[admob, AdMob onRewardedVideoAdFailedToLoad ERROR_CODE_INVALID_REQUEST]"));
         assertTrue(calls.contains("onADFetchFailed[admob, AdMob onAdFailedToLoad ERROR_CODE_INVALID_REQUEST]"));
+        assertTrue(calls.contains("onADFetchFailed[applovin, applovin failedToReceiveAd : -1]"));
+        assertTrue(calls.contains("onADFetchFailed[chartboost, Chartboost didFailToLoadRewardedVideo : Default - NOT_STARTED]"));
+        assertTrue(calls.contains("onADFetchFailed[chartboost, Chartboost didFailToLoadInterstitial : Default - NOT_STARTED]"));
 
         // A missing key, then a missing activity: the adapter is not created.
         AdTestSupport.reset();
@@ -244,11 +196,11 @@ public class AdNetworks1Test {
             for (int i = 2; i < net.length; i++) {
                 AdTestSupport.setMeta(net[i], "v");
             }
-            start();
+            start(activity);
             assertEquals(net[1], 0, adapters().size());
             AdTestSupport.setMeta(net[1], "v");
             AdTestSupport.removeActivity(net[0]);
-            start();
+            start(activity);
             assertEquals(net[0], 0, adapters().size());
         }
     }

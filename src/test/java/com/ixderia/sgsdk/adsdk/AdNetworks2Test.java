@@ -1,6 +1,7 @@
 package com.ixderia.sgsdk.adsdk;
 
 import static android.os.Looper.getMainLooper;
+import static com.ixderia.sgsdk.AdTestSupport.*;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,13 +13,8 @@ import android.app.Activity;
 import com.apptracker.android.listener.AppModuleListener;
 import com.ixderia.sgsdk.AdTestSupport;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
-import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import com.ralbetor.GameActivity;
 import com.unity3d.ads.UnityAds;
 
@@ -31,22 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** Facebook, ironSource, Leadbolt and Unity Ads through TGSDK, on their SDKs' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworks2Test {
-    private final List<String> calls = new ArrayList<>();
-    /** One listener of all four kinds; records each call as name[args]. */
-    private final Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITGADListener.class,
-            ITGPreloadListener.class, ITGRewardVideoADListener.class, ITGADMonitorListener.class}, (p, m, args) -> {
-        calls.add(m.getName() + Arrays.toString(args));
-        return null;
-    });
     private Activity activity;
 
     @Before
@@ -56,55 +42,15 @@ public class AdNetworks2Test {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** start("key", "value", ...): the settings, TGSDK.initialize and the listeners. */
-    private void start(String... meta) {
-        for (int i = 0; i < meta.length; i += 2) {
-            AdTestSupport.setMeta(meta[i], meta[i + 1]);
-        }
-        TGSDK.initialize(activity, "app1", "ch1");
-        TGSDK.setADListener((ITGADListener) listener);
-        TGSDK.setRewardVideoADListener((ITGRewardVideoADListener) listener);
-        TGSDK.setADMonitorListener((ITGADMonitorListener) listener);
-    }
-
-    private static TGSDKADConfig config(TGAdType type) {
-        TGSDKADConfig config = new TGSDKADConfig();
-        config.type = type;
-        config.scene = "s1";
-        return config;
-    }
-
     private void preload(TGAdType... types) {
         for (TGAdType type : types) {
-            TGSDK.preloadAd(activity, config(type), (ITGPreloadListener) listener);
+            TGSDK.preloadAd(activity, config(type), rec());
         }
-    }
-
-    /** The calls since the last look. */
-    private String took() {
-        String took = calls.toString();
-        calls.clear();
-        return took;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<ITGSDKAD> adapters() throws Exception {
-        Field field = TGSDK.class.getDeclaredField("adSDKs");
-        field.setAccessible(true);
-        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            logs.add(item.msg);
-        }
-        return logs;
     }
 
     @Test
     public void facebookLoadsByPlacementRewardsAndReloads() {
-        start("FacebookPlacementId", "p1", "FacebookInterstitialPlacementId", "p2");
+        start(activity, "FacebookPlacementId", "p1", "FacebookInterstitialPlacementId", "p2");
         preload(TGAdType3rdCP, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[facebook], onVideoADLoaded[facebook]]", took());
         assertFalse(TGSDK.couldShowAd(config(TGAdType3rdVideo)));
@@ -114,7 +60,7 @@ public class AdNetworks2Test {
 
         // Without its own placement the interstitial takes FacebookPlacementId too.
         AdTestSupport.reset();
-        start("FacebookPlacementId", "p1", "FacebookRewardedPlacementId", "p2");
+        start(activity, "FacebookPlacementId", "p1", "FacebookRewardedPlacementId", "p2");
         preload(TGAdType3rdPop);
         assertEquals("[onCPADLoaded[facebook]]", took());
         assertTrue(TGSDK.couldShowAd(config(TGAdType3rdPop)));
@@ -124,7 +70,7 @@ public class AdNetworks2Test {
     public void ironsourceLoadsAfterItsTaskShowsAndFollowsTheActivity() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        start("IronSourceAppKey", "k1", "IronSourceVideoPlacementName", "pv");
+        start(activity, "IronSourceAppKey", "k1", "IronSourceVideoPlacementName", "pv");
         preload(TGAdType3rdAward, TGAdType3rdCP);
         assertEquals("[]", took());
         shadowOf(getMainLooper()).idle();
@@ -141,7 +87,7 @@ public class AdNetworks2Test {
 
     @Test
     public void leadboltCachesBothModulesAndReportsTheClose() throws Exception {
-        start("LeadboltAppKey", "lk");
+        start(activity, "LeadboltAppKey", "lk");
         preload(TGAdType3rdAward, TGAdType3rdCP);
         assertEquals("[onVideoADLoaded[leadbolt], onVideoADLoaded[leadbolt]]", took());
         assertTrue(TGSDK.couldShowAd(config(TGAdType3rdCP)));
@@ -155,18 +101,19 @@ public class AdNetworks2Test {
 
     @Test
     public void unityadsShowsItsZonesAndReportsTheFinish() throws Exception {
-        start("UnityadsGameId", "g1", "UnityadsRewardZone", "rz");
+        start(activity, "UnityadsGameId", "g1", "UnityadsRewardZone", "rz");
         preload(TGAdType3rdAward, TGAdType3rdVideo);
         assertEquals("[onVideoADLoaded[unityads]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads]]", took());
+        // Any zone's finish is an award result, and every finish completes.
         TGSDK.showAd(activity, config(TGAdType3rdVideo));
-        assertEquals("[onShowSuccess[unityads], onADComplete[unityads], onADClose[unityads]]", took());
+        assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads]]", took());
         assertEquals(Arrays.asList("show rz", "show defaultZone"), logs("UnityAds"));
 
         TGSDKADUnityads unity = (TGSDKADUnityads) adapters().get(0);
         unity.onUnityAdsFinish("rz", UnityAds.FinishState.SKIPPED);
-        assertEquals("[onADSkip[unityads], onADAwardFailed[unityads, unityads AD not completed], onADAward[false, unityads], onADClose[unityads]]", took());
+        assertEquals("[onADSkip[unityads], onADAwardFailed[unityads, unityads AD not completed], onADAward[false, unityads], onADComplete[unityads], onADClose[unityads]]", took());
         unity.show(activity, TGSDK.getInstance(), config(TGAdType3rdCP));
         assertEquals("[onShowFailed[unityads, I am UnityAds, I could to play video ad.]]", took());
     }
@@ -174,12 +121,12 @@ public class AdNetworks2Test {
     @Test
     public void errorPaths() throws Exception {
         String[] keys = {"FacebookPlacementId", "IronSourceAppKey", "LeadboltAppKey", "UnityadsGameId"};
-        start();
+        start(activity);
         assertEquals(0, adapters().size());
         for (String key : keys) {
             AdTestSupport.setMeta(key, "x");
         }
-        start();
+        start(activity);
         List<ITGSDKAD> ads = adapters();
         assertEquals(4, ads.size());
 
@@ -210,7 +157,7 @@ public class AdNetworks2Test {
         for (String key : keys) {
             AdTestSupport.setMeta(key, "x");
         }
-        start();
+        start(activity);
         assertEquals(0, adapters().size());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixderia.sgsdk.adsdk;
 
 import static android.os.Looper.getMainLooper;
+import static com.ixderia.sgsdk.AdTestSupport.*;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,20 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.R;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ixderia.sgsdk.AdTestSupport;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
-import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import com.lorreto.media.VideoVOActivity;
 import com.lorreto.media.XMedia;
+import com.lorreto.media.util.PlaybackSettings;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,24 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** The durian adapter through TGSDK, on XMedia with an ad source written into a temp dir. */
 @RunWith(RobolectricTestRunner.class)
 public class DurianTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final List<String> calls = new ArrayList<>();
-    /** One listener of all four kinds; records each call as name[args]. */
-    private final Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITGADListener.class,
-            ITGPreloadListener.class, ITGRewardVideoADListener.class, ITGADMonitorListener.class}, (p, m, args) -> {
-        calls.add(m.getName() + Arrays.toString(args));
-        return null;
-    });
     private final TGSDKADConfig award = config(TGAdType3rdAward);
     private Activity activity;
     private File videoDir;
@@ -60,37 +47,24 @@ public class DurianTest {
     @Before
     public void setUp() {
         AdTestSupport.reset();
-        calls.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         videoDir = new File(tmp.getRoot(), "videos");
     }
 
-    private static TGSDKADConfig config(TGAdType type) {
-        TGSDKADConfig config = new TGSDKADConfig();
-        config.type = type;
-        config.scene = "s1";
-        return config;
-    }
-
-    /** An ad source (file: URL) whose ad's video is at videoUrl. */
+    /** An ad source (file: URL) whose ad's video is at videoUrl, with a one-pixel PNG icon. */
     private String adSource(String videoUrl) throws Exception {
         File doc = tmp.newFile();
-        Files.write(doc.toPath(), ("{ad: {id: 'a1', title: 'Ad one', duration: 30, videoUrl: '" + videoUrl
-                + "', videoDir: '" + videoDir + "'}, settings: {back_exit: true}}").getBytes());
+        File icon = tmp.newFile("i.png");
+        Files.write(icon.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
+        Files.write(doc.toPath(), ("{ad: {id: 'a1', title: 'Ad one', duration: 30, videoUrl: '" + videoUrl + "', iconUrl: '"
+                + icon.toURI() + "', videoDir: '" + videoDir + "'}, settings: {back_exit: true}}").getBytes());
         return doc.toURI().toString();
     }
 
     /** The durian settings (source null: none), TGSDK with the listeners, and an Award preload; waits for call. */
     private void preload(String source, String call) throws Exception {
-        AdTestSupport.setMeta("DurianAppID", "d1");
-        if (source != null) {
-            AdTestSupport.setMeta(XMedia.AD_SOURCE, source);
-        }
-        TGSDK.initialize(activity, "app1", "ch1");
-        TGSDK.setADListener((ITGADListener) listener);
-        TGSDK.setRewardVideoADListener((ITGRewardVideoADListener) listener);
-        TGSDK.setADMonitorListener((ITGADMonitorListener) listener);
-        TGSDK.preloadAd(activity, award, (ITGPreloadListener) listener);
+        start(activity, "DurianAppID", "d1", XMedia.AD_SOURCE, source);
+        TGSDK.preloadAd(activity, award, rec());
         for (int i = 0; i < 500 && !calls.toString().contains(call); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
@@ -122,9 +96,10 @@ public class DurianTest {
         assertTrue(new File(videoDir, "v.mp4").isFile());
         assertTrue(TGSDK.couldShowAd(award));
 
-        TGSDK.preloadAd(activity, award, (ITGPreloadListener) listener);
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
+        // A second init would save the sound setting again.
+        PlaybackSettings.saveSoundSetting(activity, false);
+        TGSDK.preloadAd(activity, award, rec());
+        assertFalse(PlaybackSettings.getSoundSetting(activity));
         assertEquals("[onVideoADLoaded[durian]]", calls.toString());
     }
 
@@ -162,7 +137,7 @@ public class DurianTest {
             assertTrue(calls.toString(), calls.toString().matches("\\[onADFetchFailed\\[durian, .+\\], onShowFailed\\[, no ad to show for \\[s1\\]\\]\\]"));
         }
         ITGSDKAD durian = TGSDKADSDKFactory.createADSDKs(TGSDK.getInstance()).get(0);
-        durian.setADListener((ITGADListener) listener);
+        durian.setADListener(rec());
         durian.show(activity, TGSDK.getInstance(), config(TGAdType3rdNative));
         assertTrue(calls.toString().endsWith("onShowFailed[durian, native not support]]"));
     }

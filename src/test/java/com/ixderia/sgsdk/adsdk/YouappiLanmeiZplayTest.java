@@ -1,5 +1,6 @@
 package com.ixderia.sgsdk.adsdk;
 
+import static com.ixderia.sgsdk.AdTestSupport.*;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,19 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouappiLanmeiZplayTest {
-    private final List<String> calls = new ArrayList<>();
+    private final ITGPreloadListener preload = rec();
     private Activity activity;
-    private ITGPreloadListener preload;
 
     @Before
     public void setUp() {
@@ -37,64 +32,15 @@ public class YouappiLanmeiZplayTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Sets the key/value pairs, initializes TGSDK and gives it recording listeners. */
-    private void start(String... meta) {
-        for (int i = 0; i < meta.length; i += 2) {
-            AdTestSupport.setMeta(meta[i], meta[i + 1]);
-        }
-        TGSDK.initialize(activity, "app1", "ch7");
-        TGSDK.setADListener(recorder(ITGADListener.class));
-        TGSDK.setRewardVideoADListener(recorder(ITGRewardVideoADListener.class));
-        TGSDK.setADMonitorListener(recorder(ITGADMonitorListener.class));
-        preload = recorder(ITGPreloadListener.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            calls.add(m.getName() + Arrays.toString(args));
-            return null;
-        });
-    }
-
-    /** The recorded calls since the last look. */
-    private String took() {
-        String s = calls.toString();
-        calls.clear();
-        return s;
-    }
-
-    private static TGSDKADConfig config(TGAdType type) {
-        TGSDKADConfig config = new TGSDKADConfig();
-        config.type = type;
-        config.scene = "s1";
-        return config;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<ITGSDKAD> adapters() throws Exception {
-        Field field = TGSDK.class.getDeclaredField("adSDKs");
-        field.setAccessible(true);
-        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
-    }
-
-    private static String log(String tag) {
-        StringBuilder s = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            s.append(item.msg).append('\n');
-        }
-        return s.toString();
-    }
-
     @Test
     public void youappi() throws Exception {
-        start("YouappiAppToken", "t", "YouappiRewardedVideoId", "r", "YouappiInterstitialAdId", "i",
+        start(activity, "YouappiAppToken", "t", "YouappiRewardedVideoId", "r", "YouappiInterstitialAdId", "i",
                 "YouappiInterstitialVideoId", "v");
         for (TGAdType type : new TGAdType[]{TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward}) {
             TGSDK.preloadAd(activity, config(type), preload);
         }
         assertEquals("[onCPADLoaded[youappi], onVideoADLoaded[youappi], onVideoADLoaded[youappi]]", took());
-        String log = log("TGSDK");
+        String log = String.join("\n", logs("TGSDK")) + "\n";
         assertTrue(log, log.contains(": app1_i\n") && log.contains(": app1_v\n") && log.contains(": app1_r\n"));
 
         // The SDK ends a rewarded ad that gave no reward (skipped).
@@ -119,13 +65,13 @@ public class YouappiLanmeiZplayTest {
 
     @Test
     public void lanmei() throws Exception {
-        start("LanmeiAppKey", "lk");
+        start(activity, "LanmeiAppKey", "lk");
         TGSDKADConfig award = config(TGAdType3rdAward);
         TGSDKADConfig video = config(TGAdType3rdVideo);
         assertFalse(TGSDK.couldShowAd(video));
         TGSDK.preloadAd(activity, video, preload);
         assertEquals("[onVideoADLoaded[lanmei]]", took());
-        assertTrue(log("VideoSdk").contains("init lk Yomobch7"));
+        assertTrue(logs("VideoSdk").contains("init lk Yomobch1"));
         assertTrue(TGSDK.couldShowAd(award));
         // Video plays the interstitial video: no award.
         TGSDK.showAd(activity, video);
@@ -134,7 +80,7 @@ public class YouappiLanmeiZplayTest {
         adapters().get(0).show(activity, TGSDK.getInstance(), award);
         assertEquals("[onShowFailed[lanmei, couldShow return false]]", took());
 
-        start();
+        start(activity);
         TGSDK.preloadAd(activity, award, preload);
         took();
         TGSDK.showAd(activity, award);
@@ -144,7 +90,7 @@ public class YouappiLanmeiZplayTest {
 
     @Test
     public void zplay() throws Exception {
-        start("ZplayAdsAppId", "za", "ZplayAdsAdUnitId", "zu");
+        start(activity, "ZplayAdsAppId", "za", "ZplayAdsAdUnitId", "zu");
         TGSDKADConfig award = config(TGAdType3rdAward);
         TGSDK.preloadAd(activity, award, preload);
         assertEquals("[onVideoADLoaded[zplayads]]", took());
@@ -161,10 +107,10 @@ public class YouappiLanmeiZplayTest {
 
     @Test
     public void missingKeysAndLoadFailures() throws Exception {
-        start("YouappiAppToken", "t", "LanmeiAppKey", "", "ZplayAdsAppId", "za");
+        start(activity, "YouappiAppToken", "t", "LanmeiAppKey", "", "ZplayAdsAppId", "za");
         assertTrue(adapters().isEmpty());
 
-        start("YouappiRewardedVideoId", "r", "LanmeiAppKey", "lk", "ZplayAdsAdUnitId", "zu");
+        start(activity, "YouappiRewardedVideoId", "r", "LanmeiAppKey", "lk", "ZplayAdsAdUnitId", "zu");
         assertEquals(3, adapters().size());
         // The keys are gone by the time of the first preload.
         for (String key : new String[]{"YouappiAppToken", "LanmeiAppKey", "ZplayAdsAdUnitId"}) {

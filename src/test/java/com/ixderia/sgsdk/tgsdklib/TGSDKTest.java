@@ -1,5 +1,6 @@
 package com.ixderia.sgsdk.tgsdklib;
 
+import static com.ixderia.sgsdk.AdTestSupport.*;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdAward;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.TGAdType3rdInteract;
 import static org.junit.Assert.assertEquals;
@@ -18,10 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixderia.sgsdk.AdTestSupport;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
-import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
-import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import com.ralbetor.GameActivity;
 
@@ -34,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,29 +39,12 @@ import java.util.zip.GZIPInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TGSDKTest {
-    private final List<String> calls = new ArrayList<>();
     private Activity activity;
 
     @Before
     public void setUp() {
         AdTestSupport.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Records each call as name[args]. */
-    @SuppressWarnings("unchecked")
-    private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            calls.add(m.getName() + (args == null ? "" : Arrays.toString(args)));
-            return m.getReturnType() == boolean.class ? false : null;
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<ITGSDKAD> adapters() throws Exception {
-        Field field = TGSDK.class.getDeclaredField("adSDKs");
-        field.setAccessible(true);
-        return (List<ITGSDKAD>) field.get(TGSDK.getInstance());
     }
 
     private static String names() throws Exception {
@@ -76,39 +55,28 @@ public class TGSDKTest {
         return names.toString();
     }
 
-    private static TGSDKADConfig config(TGAdType type) {
-        TGSDKADConfig config = new TGSDKADConfig();
-        config.type = type;
-        config.scene = "s1";
-        return config;
-    }
-
     private String shownUrl() {
         return shadowOf(activity).getNextStartedActivity().getStringExtra("url");
     }
 
     @Test
     public void initializeCreatesOnlyConfiguredAdapters() throws Exception {
-        AdTestSupport.setMeta("JuzhangAppKey", "jk");
-        AdTestSupport.setMeta("YimaAppKey", "yk");
-        TGSDK.initialize(activity, "app1", "ch1");
+        start(activity, "JuzhangAppKey", "jk", "YimaAppKey", "yk");
         assertEquals("app1", TGSDK.getInstance().appID);
         assertEquals("ch1", TGSDK.getInstance().channelID);
         assertEquals("[juzhang]", names());
 
         AdTestSupport.removeActivity(TGInteractActivity.class.getName());
-        TGSDK.initialize(activity, "app1", "ch1");
+        start(activity);
         assertEquals("[]", names());
     }
 
     @Test
     public void preloadThenShow() {
-        AdTestSupport.setMeta("JuzhangAppKey", "jk");
-        TGSDK.initialize(activity, "app1", "ch1");
-        TGSDK.setADListener(recorder(ITGADListener.class));
+        start(activity, "JuzhangAppKey", "jk");
         TGSDKADConfig interact = config(TGAdType3rdInteract);
         assertFalse(TGSDK.couldShowAd(interact));
-        TGSDK.preloadAd(activity, interact, recorder(ITGPreloadListener.class));
+        TGSDK.preloadAd(activity, interact, rec());
         assertTrue(TGSDK.couldShowAd(interact));
         TGSDK.showAd(activity, interact);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -121,7 +89,7 @@ public class TGSDKTest {
 
     @Test
     public void interactActivityShowsTheUrl() {
-        TGInteractActivity.start(activity, "file:///ad.html", "juzhang", true, recorder(ITGADListener.class));
+        TGInteractActivity.start(activity, "file:///ad.html", "juzhang", true, rec());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<TGInteractActivity> controller = Robolectric.buildActivity(TGInteractActivity.class, intent).setup();
         ViewGroup content = controller.get().findViewById(android.R.id.content);
@@ -135,15 +103,10 @@ public class TGSDKTest {
 
     @Test
     public void webAdaptersFillTheirLinks() throws Exception {
-        String[] meta = {"JuzhangAppKey", "jk", "YimaAppKey", "yk", "YimaSign", "ys", "TuiaAppKey", "ta",
-                "TuiaAppSecret", "sec", "TuiaSlotId", "slot", "TGSDK_DEVICE_ID", "dev"};
-        for (int i = 0; i < meta.length; i += 2) {
-            AdTestSupport.setMeta(meta[i], meta[i + 1]);
-        }
         // As on current Android, the device id can't be read: tuia takes TGSDK_DEVICE_ID.
         shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
-        TGSDK.initialize(activity, "app1", "ch1");
-        TGSDK.setADListener(recorder(ITGADListener.class));
+        start(activity, "JuzhangAppKey", "jk", "YimaAppKey", "yk", "YimaSign", "ys", "TuiaAppKey", "ta",
+                "TuiaAppSecret", "sec", "TuiaSlotId", "slot", "TGSDK_DEVICE_ID", "dev");
         TGSDKADConfig interact = config(TGAdType3rdInteract);
         TGSDK.preloadAd(activity, interact, null);
         List<ITGSDKAD> ads = adapters();
@@ -179,9 +142,7 @@ public class TGSDKTest {
 
         // A configured URL replaces juzhang's default.
         AdTestSupport.reset();
-        AdTestSupport.setMeta("JuzhangAppKey", "jk");
-        AdTestSupport.setMeta("JuzhangAndroidURL", "file:///j.html?k=%s");
-        TGSDK.initialize(activity, "app1", "ch1");
+        start(activity, "JuzhangAppKey", "jk", "JuzhangAndroidURL", "file:///j.html?k=%s");
         TGSDK.preloadAd(activity, interact, null);
         TGSDK.showAd(activity, interact);
         assertEquals("file:///j.html?k=jk", shownUrl());
@@ -189,12 +150,15 @@ public class TGSDKTest {
 
     @Test
     public void lifecycleReachesTheAdapters() throws Exception {
-        adapters().add(recorder(ITGSDKAD.class));
+        adapters().add(rec());
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(controller.get()).callOnActivityResult(1, 2, null);
+        controller.get().onRequestPermissionsResult(3, new String[]{"p"}, new int[]{0});
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
         String game = controller.get().toString();
-        assertEquals(Arrays.asList("onStart[" + game + "]", "onResume[" + game + "]", "back[" + game + "]",
+        assertEquals(Arrays.asList("onStart[" + game + "]", "onResume[" + game + "]", "onActivityResult[" + game + ", 1, 2, null]",
+                "onRequestPermissionsResult[" + game + ", 3, [p], [0]]", "back[" + game + "]",
                 "onPause[" + game + "]", "onStop[" + game + "]", "onDestroy[" + game + "]"), calls);
     }
 }
