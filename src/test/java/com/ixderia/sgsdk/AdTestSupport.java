@@ -69,6 +69,13 @@ public class AdTestSupport {
         TGSDK.setADMonitorListener(rec());
     }
 
+    /** preload(activity, types...): TGSDK.preloadAd of each type, with the recorder as preload listener. */
+    public static void preload(Activity activity, TGAdType... types) {
+        for (TGAdType type : types) {
+            TGSDK.preloadAd(activity, config(type), rec());
+        }
+    }
+
     /** TGSDK's adapters. */
     @SuppressWarnings("unchecked")
     public static List<ITGSDKAD> adapters() throws Exception {

@@ -46,12 +46,6 @@ public class AdNetworks1Test {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void preload(TGAdType... types) {
-        for (TGAdType type : types) {
-            TGSDK.preloadAd(activity, config(type), rec());
-        }
-    }
-
     private static boolean could(TGAdType... types) {
         for (TGAdType type : types) {
             if (!TGSDK.couldShowAd(config(type))) {
@@ -65,7 +59,7 @@ public class AdNetworks1Test {
     public void adcolony() {
         start(activity, "AdcolonyAppId", "a", "AdcolonyInterstitialZoneId", "zi", "AdcolonyIncentivizedZoneId", "zr");
         assertFalse(could(TGAdType3rdAward));
-        preload(TGAdType3rdAward);
+        preload(activity, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[adcolony], onVideoADLoaded[adcolony]]", took());
         assertTrue(could(TGAdType3rdAward, TGAdType3rdCP));
         TGSDK.showAd(activity, config(TGAdType3rdAward));
@@ -77,7 +71,7 @@ public class AdNetworks1Test {
     @Test
     public void admob() throws Exception {
         start(activity, "AdMobAppId", "a", "AdMobInterstitialUnitId", "ui", "AdMobVideoUnitId", "uv", "AdMobRewardedUnitId", "ur");
-        preload(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
+        preload(activity, TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[admob], onVideoADLoaded[admob], onVideoADLoaded[admob]]", took());
         assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
         boolean[] offMain = {true};
@@ -101,7 +95,7 @@ public class AdNetworks1Test {
     @Test
     public void applovin() throws Exception {
         start(activity, "ApplovinSDKKey", "k");
-        preload(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
+        preload(activity, TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[applovin], onVideoADLoaded[applovin], onCPADLoaded[applovin]]", took());
         assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
         TGSDK.showAd(activity, config(TGAdType3rdAward));
@@ -118,7 +112,7 @@ public class AdNetworks1Test {
     @Test
     public void appnext() {
         start(activity, "AppnextPlacementId", "p", "AppnextRewardPlacementId", "pr");
-        preload(TGAdType3rdAward, TGAdType3rdVideo, TGAdType3rdCP);
+        preload(activity, TGAdType3rdAward, TGAdType3rdVideo, TGAdType3rdCP);
         assertEquals("[onVideoADLoaded[appnext], onVideoADLoaded[appnext], onCPADLoaded[appnext]]", took());
         List<String> loaded = new ArrayList<>();
         for (String line : logs(TGSDKUtil.TAG)) {
@@ -145,7 +139,7 @@ public class AdNetworks1Test {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).create();
         activity = game.get();
         start(activity, "ChartboostAppId", "a", "ChartboostAppSignature", "s");
-        preload(TGAdType3rdCP, TGAdType3rdAward);
+        preload(activity, TGAdType3rdCP, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[chartboost], onVideoADLoaded[chartboost]]", took());
         assertTrue(could(TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward));
         TGSDK.showAd(activity, config(TGAdType3rdAward));
@@ -183,7 +177,7 @@ public class AdNetworks1Test {
         // AdMob: no rewarded or video unit id; AppLovin and Chartboost: keys emptied after initialize.
         AdTestSupport.setMeta("ApplovinSDKKey", "");
         AdTestSupport.setMeta("ChartboostAppId", "");
-        preload(TGAdType3rdAward, TGAdType3rdVideo);
+        preload(activity, TGAdType3rdAward, TGAdType3rdVideo);
         assertTrue(calls.contains("onADFetchFailed[admob, AdMob onRewardedVideoAdFailedToLoad ERROR_CODE_INVALID_REQUEST]"));
         assertTrue(calls.contains("onADFetchFailed[admob, AdMob onAdFailedToLoad ERROR_CODE_INVALID_REQUEST]"));
         assertTrue(calls.contains("onADFetchFailed[applovin, applovin failedToReceiveAd : -1]"));

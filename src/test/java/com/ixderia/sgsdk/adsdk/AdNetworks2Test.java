@@ -42,16 +42,10 @@ public class AdNetworks2Test {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void preload(TGAdType... types) {
-        for (TGAdType type : types) {
-            TGSDK.preloadAd(activity, config(type), rec());
-        }
-    }
-
     @Test
     public void facebookLoadsByPlacementRewardsAndReloads() {
         start(activity, "FacebookPlacementId", "p1", "FacebookInterstitialPlacementId", "p2");
-        preload(TGAdType3rdCP, TGAdType3rdAward);
+        preload(activity, TGAdType3rdCP, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[facebook], onVideoADLoaded[facebook]]", took());
         assertFalse(TGSDK.couldShowAd(config(TGAdType3rdVideo)));
         TGSDK.showAd(activity, config(TGAdType3rdAward));
@@ -61,7 +55,7 @@ public class AdNetworks2Test {
         // Without its own placement the interstitial takes FacebookPlacementId too.
         AdTestSupport.reset();
         start(activity, "FacebookPlacementId", "p1", "FacebookRewardedPlacementId", "p2");
-        preload(TGAdType3rdPop);
+        preload(activity, TGAdType3rdPop);
         assertEquals("[onCPADLoaded[facebook]]", took());
         assertTrue(TGSDK.couldShowAd(config(TGAdType3rdPop)));
     }
@@ -71,7 +65,7 @@ public class AdNetworks2Test {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         start(activity, "IronSourceAppKey", "k1", "IronSourceVideoPlacementName", "pv");
-        preload(TGAdType3rdAward, TGAdType3rdCP);
+        preload(activity, TGAdType3rdAward, TGAdType3rdCP);
         assertEquals("[]", took());
         shadowOf(getMainLooper()).idle();
         assertEquals("[onVideoADLoaded[ironsource], onVideoADLoaded[ironsource], onCPADLoaded[ironsource]]", took());
@@ -88,7 +82,7 @@ public class AdNetworks2Test {
     @Test
     public void leadboltCachesBothModulesAndReportsTheClose() throws Exception {
         start(activity, "LeadboltAppKey", "lk");
-        preload(TGAdType3rdAward, TGAdType3rdCP);
+        preload(activity, TGAdType3rdAward, TGAdType3rdCP);
         assertEquals("[onVideoADLoaded[leadbolt], onVideoADLoaded[leadbolt]]", took());
         assertTrue(TGSDK.couldShowAd(config(TGAdType3rdCP)));
         TGSDK.showAd(activity, config(TGAdType3rdAward));
@@ -102,7 +96,7 @@ public class AdNetworks2Test {
     @Test
     public void unityadsShowsItsZonesAndReportsTheFinish() throws Exception {
         start(activity, "UnityadsGameId", "g1", "UnityadsRewardZone", "rz");
-        preload(TGAdType3rdAward, TGAdType3rdVideo);
+        preload(activity, TGAdType3rdAward, TGAdType3rdVideo);
         assertEquals("[onVideoADLoaded[unityads]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads]]", took());
@@ -135,7 +129,7 @@ public class AdNetworks2Test {
             AdTestSupport.setMeta(key, "");
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        preload(TGAdType3rdAward, TGAdType3rdCP);
+        preload(activity, TGAdType3rdAward, TGAdType3rdCP);
         shadowOf(getMainLooper()).idle();
         String empty = "Facebook onError: , 1 - empty placement id";
         assertEquals("[onADFetchFailed[facebook, " + empty + "], onADFetchFailed[leadbolt, Leadbolt onModuleFailed: reward, true], "

@@ -36,9 +36,7 @@ public class YouappiLanmeiZplayTest {
     public void youappi() throws Exception {
         start(activity, "YouappiAppToken", "t", "YouappiRewardedVideoId", "r", "YouappiInterstitialAdId", "i",
                 "YouappiInterstitialVideoId", "v");
-        for (TGAdType type : new TGAdType[]{TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward}) {
-            TGSDK.preloadAd(activity, config(type), preload);
-        }
+        preload(activity, TGAdType3rdCP, TGAdType3rdVideo, TGAdType3rdAward);
         assertEquals("[onCPADLoaded[youappi], onVideoADLoaded[youappi], onVideoADLoaded[youappi]]", took());
         String log = String.join("\n", logs("TGSDK")) + "\n";
         assertTrue(log, log.contains(": app1_i\n") && log.contains(": app1_v\n") && log.contains(": app1_r\n"));
