@@ -28,7 +28,7 @@ public class Logger2 {
      */
     public static void debug(String message) {
         if (debugLog) {
-            Log.d("LorretoMedia", message);
+            log(message);
         }
     }
 
