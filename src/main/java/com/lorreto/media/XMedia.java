@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.lorreto.media.cache.FileHelper;
 import com.lorreto.media.data.VideoDataStore;
+import com.lorreto.media.g.ContentCache;
 import com.lorreto.media.model.AdInfo;
 import com.lorreto.media.util.AdUtil;
 import com.lorreto.media.util.Logger2;
@@ -100,7 +101,10 @@ public class XMedia {
         }).start();
     }
 
-    /** Reads the ad source, keeps its settings and downloads the ad's video into its video dir. */
+    /**
+     * Reads the ad source, keeps its settings and the ad's page (HTML) in ContentCache under its
+     * pageKey, and downloads the ad's video into its video dir.
+     */
     private AdInfo load() throws Exception {
         Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         String source = meta == null ? null : meta.getString(AD_SOURCE);
@@ -117,6 +121,9 @@ public class XMedia {
             json.put("videoDir", new File(context.getCacheDir(), "lorreto_video").getPath());
         }
         AdInfo loaded = new AdInfo(json);
+        if (!TextUtils.isEmpty(loaded.getPageKey()) && !TextUtils.isEmpty(json.optString("page"))) {
+            ContentCache.cache.put(loaded.getPageKey(), json.optString("page"));
+        }
         FileHelper.prepareFile(loaded.getVideoDir(), loaded.getVideoUrl());
         JSONObject settings = doc.optJSONObject("settings");
         AdManager.getInstance().config = settings == null ? new JSONObject() : settings;

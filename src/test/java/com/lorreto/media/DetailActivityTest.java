@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.ixderia.sgsdk.AdTestSupport;
 import com.lorreto.media.b.IntentExtras;
 import com.lorreto.media.event.EventReporter;
 import com.lorreto.media.g.ContentCache;
@@ -29,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** The landing page, started as the ad's click starts it: an Intent with the URL and the ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,9 +130,17 @@ public class DetailActivityTest {
         assertEquals("出错啦! net::ERR_FAILED", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The page that XMedia.init kept from the ad source. */
     @Test
     public void showsCachedPageWhenNotLoadable() throws Exception {
-        ContentCache.cache.put("page1", "<p>cached</p>");
+        AdTestSupport.reset();
+        Path doc = Files.createTempFile("source", ".json");
+        Files.write(doc, "{ad: {id: 'ad1', pageKey: 'page1', page: '<p>cached</p>'}}".getBytes());
+        AdTestSupport.setMeta(XMedia.AD_SOURCE, doc.toUri().toString());
+        XMedia.getInstance().init(RuntimeEnvironment.getApplication(), "d1");
+        for (int i = 0; i < 500 && !ContentCache.cache.containsKey("page1"); i++) {
+            Thread.sleep(10);
+        }
         start("", false);
         client.shouldOverrideUrlLoading(web, "file:///sdcard/x?ad_action");
         shadowOf(Looper.getMainLooper()).idle();
