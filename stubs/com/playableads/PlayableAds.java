@@ -1,32 +1,38 @@
 /*
- * Stand-in for the ZPLAY playable ads SDK (the SDK can't be had here). A request for an ad unit
- * makes it presentable when the app id and the ad unit id are set, else reports a load failure.
- * Presenting a ready ad reports start, finish, the incentive, then close, and uses the ad up;
- * presenting one that is not ready reports an ads error.
+ * Stand-in for the ZPLAY playable ads SDK (the SDK can't be had here). It has one instance, with
+ * nothing ready before init. A request for an ad unit makes it presentable when the app id and the
+ * ad unit id are set, else reports a load failure. Presenting a ready ad reports start, finish, the
+ * incentive, then close; then the ad unit's next ad is fetched by itself and reported to the
+ * unit's preloading listener. Presenting one that is not ready reports an ads error.
  */
 package com.playableads;
 
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class PlayableAds {
     private static PlayableAds instance;
-    private final String appId;
+    private String appId;
     private final Set<String> ready = new HashSet<>();
-
-    private PlayableAds(String appId) {
-        this.appId = appId;
-    }
+    private final Map<String, PlayPreloadingListener> preloadingListeners = new HashMap<>();
 
     public static PlayableAds init(Context context, String appId) {
-        instance = new PlayableAds(appId);
+        getInstance().appId = appId;
         return instance;
     }
 
+    /**
+     * The one instance, made on first use: before init it has no app id and nothing ready.
+     */
     public static PlayableAds getInstance() {
+        if (instance == null) {
+            instance = new PlayableAds();
+        }
         return instance;
     }
 
@@ -35,6 +41,7 @@ public class PlayableAds {
             listener.onLoadFailed(1, "app id or ad unit id missing");
             return;
         }
+        preloadingListeners.put(adUnitId, listener);
         ready.add(adUnitId);
         listener.onLoadFinished();
     }
@@ -52,5 +59,6 @@ public class PlayableAds {
         listener.onVideoFinished();
         listener.playableAdsIncentive();
         listener.onAdClosed();
+        requestPlayableAds(adUnitId, preloadingListeners.get(adUnitId));
     }
 }

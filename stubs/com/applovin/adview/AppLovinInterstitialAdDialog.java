@@ -2,7 +2,7 @@
  * Stand-in for the AppLovin SDK's interstitial dialog (the SDK can't be had here; no network):
  * it preloads by itself once it has a load listener (the ad is ready and adReceived fires, or
  * failedToReceiveAd without an sdk key). show on a ready ad: displayed, playback began and ended,
- * then hidden, and the ad is no longer ready.
+ * then hidden; then it loads the next ad by itself, which the load listener hears.
  */
 package com.applovin.adview;
 
@@ -19,6 +19,7 @@ public class AppLovinInterstitialAdDialog {
     private AppLovinAdDisplayListener displayListener;
     private AppLovinAdVideoPlaybackListener playbackListener;
     private AppLovinAd ad;
+    private AppLovinAdLoadListener loadListener;
 
     AppLovinInterstitialAdDialog(AppLovinSdk sdk) {
         this.sdk = sdk;
@@ -33,7 +34,7 @@ public class AppLovinInterstitialAdDialog {
     }
 
     public void setAdLoadListener(final AppLovinAdLoadListener listener) {
-        sdk.load(new AppLovinAdLoadListener() {
+        loadListener = new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd received) {
                 ad = received;
@@ -44,7 +45,8 @@ public class AppLovinInterstitialAdDialog {
             public void failedToReceiveAd(int errorCode) {
                 listener.failedToReceiveAd(errorCode);
             }
-        });
+        };
+        sdk.load(loadListener);
     }
 
     public void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener) {
@@ -71,5 +73,6 @@ public class AppLovinInterstitialAdDialog {
         if (displayListener != null) {
             displayListener.adHidden(shown);
         }
+        sdk.load(loadListener);
     }
 }

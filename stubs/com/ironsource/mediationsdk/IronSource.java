@@ -2,8 +2,9 @@
  * Stand-in for the ironSource mediation SDK (the SDK can't be had here). No ad server: init with
  * an app key makes the rewarded video available, an empty key leaves it unavailable; an
  * interstitial loads only after init with a key, else its load fails. A shown ad opens, plays
- * (the rewarded one rewards), then closes, and is no longer ready; showing an ad that is not ready
- * reports a show failure. Each show and the activity's pause and resume write one log line.
+ * (the rewarded one rewards), then closes, and is no longer ready; then the next rewarded video is
+ * fetched by itself and reported available again. Showing an ad that is not ready reports a show
+ * failure. Each show and the activity's pause and resume write one log line.
  */
 package com.ironsource.mediationsdk;
 
@@ -108,6 +109,8 @@ public class IronSource {
         rewardedVideoListener.onRewardedVideoAdEnded();
         rewardedVideoListener.onRewardedVideoAdRewarded(new Placement(placementName));
         rewardedVideoListener.onRewardedVideoAdClosed();
+        rewardedVideoAvailable = true;
+        rewardedVideoListener.onRewardedVideoAvailabilityChanged(true);
     }
 
     public static void onPause(Activity activity) {

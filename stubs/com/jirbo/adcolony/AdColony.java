@@ -2,7 +2,8 @@
  * Stand-in for the AdColony SDK's entry point (the SDK can't be had here; no network). configure
  * makes each zone available when the app id and the zone id are non-empty, and unavailable
  * otherwise; a listener added later is told each zone's availability. A shown ad makes its zone
- * unavailable. pause and resume write one log line each.
+ * unavailable, then the zone's next ad, fetched as the SDK does, makes it available again; the
+ * listeners are told each change. pause and resume write one log line each.
  */
 package com.jirbo.adcolony;
 
@@ -58,12 +59,15 @@ public class AdColony {
     }
 
     /**
-     * The zone's ad has been used: the zone turns unavailable and the listeners are told.
+     * The zone's ad has been used: the zone turns unavailable, then available with its next ad;
+     * the listeners are told each change.
      */
     static void used(String zoneId) {
-        zones.put(zoneId, false);
-        for (AdColonyAdAvailabilityListener listener : new ArrayList<AdColonyAdAvailabilityListener>(availabilityListeners)) {
-            listener.onAdColonyAdAvailabilityChange(false, zoneId);
+        for (boolean available : new boolean[]{false, true}) {
+            zones.put(zoneId, available);
+            for (AdColonyAdAvailabilityListener listener : new ArrayList<AdColonyAdAvailabilityListener>(availabilityListeners)) {
+                listener.onAdColonyAdAvailabilityChange(available, zoneId);
+            }
         }
     }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Lanmei video SDK (the SDK can't be had here). init logs the app key and the
  * channel tag, and a video is ready when the app key is set; inReady tells the listener so.
- * Playing a ready video reports finish, then detail close, and uses the video up; playing
- * when none is ready reports a failure.
+ * Playing a ready video reports finish, then detail close; then the next video is fetched by
+ * itself and the listener given to inReady is told it is ready. Playing when none is ready
+ * reports a failure.
  */
 package com.lm.videosdkshell;
 
@@ -17,6 +18,7 @@ public class VideoSdk {
     public static final String TAG = "VideoSdk";
 
     private static boolean canPlay;
+    private static OnReadyListenner readyListener;
 
     public static void init(Activity activity, String appKey, String channel) {
         Log.i(TAG, "init " + appKey + " " + channel);
@@ -27,6 +29,7 @@ public class VideoSdk {
     }
 
     public static void inReady(OnReadyListenner listener) {
+        readyListener = listener;
         if (canPlay) {
             listener.onIsReady();
         } else {
@@ -54,5 +57,9 @@ public class VideoSdk {
         canPlay = false;
         listener.onPlayFinish();
         listener.onVideoDetailClose();
+        canPlay = true;
+        if (readyListener != null) {
+            readyListener.onIsReady();
+        }
     }
 }

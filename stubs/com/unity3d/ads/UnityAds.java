@@ -1,17 +1,15 @@
 /*
  * Stand-in for the Unity Ads SDK (the SDK can't be had here). No ad server, so no list of the
- * game's placements: after initialize with a game id every placement is ready until it is shown,
- * and initialize reports that once with onUnityAdsReady (no placement id); an empty game id gives
- * onUnityAdsError. A shown placement starts, then finishes completed, and is no longer ready;
- * showing one that is not ready gives onUnityAdsError. Each show writes one log line.
+ * game's placements: after initialize with a game id every placement is ready, and initialize
+ * reports that once with onUnityAdsReady (no placement id); an empty game id gives
+ * onUnityAdsError. A shown placement starts, then finishes completed; then its next ad is fetched
+ * by itself and onUnityAdsReady(placement) reports it. Showing one that is not ready gives
+ * onUnityAdsError. Each show writes one log line.
  */
 package com.unity3d.ads;
 
 import android.app.Activity;
 import android.util.Log;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class UnityAds {
     public static final String TAG = "UnityAds";
@@ -27,11 +25,9 @@ public class UnityAds {
 
     private static IUnityAdsListener listener;
     private static boolean initialized = false;
-    private static final Set<String> shownPlacements = new HashSet<String>();
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
         listener = adsListener;
-        shownPlacements.clear();
         initialized = gameId != null && gameId.length() > 0;
         if (initialized) {
             listener.onUnityAdsReady(null);
@@ -48,7 +44,7 @@ public class UnityAds {
     }
 
     public static boolean isReady(String placementId) {
-        return initialized && !shownPlacements.contains(placementId);
+        return initialized;
     }
 
     public static void show(Activity activity, String placementId) {
@@ -57,8 +53,8 @@ public class UnityAds {
             listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId + " not ready");
             return;
         }
-        shownPlacements.add(placementId);
         listener.onUnityAdsStart(placementId);
         listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        listener.onUnityAdsReady(placementId);
     }
 }

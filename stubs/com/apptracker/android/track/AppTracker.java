@@ -2,7 +2,8 @@
  * Stand-in for Leadbolt's AppTracker SDK (the SDK can't be had here). No ad server: after a
  * session started with an app key, caching a module makes it ready and reports onModuleCached;
  * without a key the module fails. Loading a ready module shows it: loaded, then closed as
- * completed, and it is no longer ready; a module that is not ready fails.
+ * completed; a session started with auto cache then caches the module's next ad and reports
+ * onModuleCached, else the module is no longer ready. A module that is not ready fails.
  */
 package com.apptracker.android.track;
 
@@ -19,6 +20,7 @@ public class AppTracker {
 
     private static AppModuleListener moduleListener;
     private static String appKey;
+    private static boolean autoCache;
     private static final Set<String> cachedModules = new HashSet<String>();
 
     public static void setModuleListener(AppModuleListener listener) {
@@ -27,6 +29,7 @@ public class AppTracker {
 
     public static void startSession(Context context, String key, boolean enableAutoCache) {
         appKey = key;
+        autoCache = enableAutoCache;
         cachedModules.clear();
     }
 
@@ -50,5 +53,8 @@ public class AppTracker {
         }
         moduleListener.onModuleLoaded(module);
         moduleListener.onModuleClosed(module, true);
+        if (autoCache) {
+            loadModuleToCache(activity, module);
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import com.ixderia.sgsdk.tgsdklib.db.CounterQueue;
 import com.lorreto.media.XMedia;
+import com.playableads.PlayableAds;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -117,13 +118,14 @@ public class AdTestSupport {
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, className));
     }
 
-    /** reset() in @Before: drops TGSDK, CounterQueue, TGInteractActivity's and XMedia's statics, the setMeta values and the calls. */
+    /** reset() in @Before: drops TGSDK, CounterQueue, TGInteractActivity's, XMedia's and PlayableAds' statics, the setMeta values and the calls. */
     public static void reset() {
         calls.clear();
         clear(TGSDK.class, "sInstance");
         clear(CounterQueue.class, "instance");
         clear(TGInteractActivity.class, "sListener");
         clear(XMedia.class, "instance");
+        clear(PlayableAds.class, "instance");
         for (String key : keys) {
             Bundle metaData = packageInfo().metaData;
             if (metaData != null) {

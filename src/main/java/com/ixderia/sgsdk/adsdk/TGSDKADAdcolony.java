@@ -289,7 +289,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
                     preloadListener.onCPADLoaded(name());
                 }
             }
-            else if (this.videoZoneId != null && s.equalsIgnoreCase(this.videoZoneId)){
+            if (this.videoZoneId != null && s.equalsIgnoreCase(this.videoZoneId)){
                 videoAdCouldShow = available;
 
                 if (available && preloadListener != null) {

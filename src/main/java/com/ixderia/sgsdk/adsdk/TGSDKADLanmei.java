@@ -63,14 +63,13 @@ class TGSDKADLanmei extends TGSDKADLanmeiVersion {
     @Override
     public void preload(final Activity activity, TGSDKAD sdk, TGSDKADConfig config, ITGPreloadListener listener) {
         this.preloadListener = listener;
-        // hasInited is set before the type check, so if the first preload is not a video or award
-        // type the SDK is never initialised by later preloads.
+        // The SDK is initialised once, on the first video or award preload.
         if (!this.hasInited) {
-            this.hasInited = true;
             String appKey = sdk.getFromSGPROMO("LanmeiAppKey");
             switch (config.type) {
                 case TGAdType3rdVideo:
                 case TGAdType3rdAward:
+                    this.hasInited = true;
                     // The channel tag is "Yomob" followed by the channel ID, e.g. channel 12 gives
                     // "Yomob12".
                     VideoSdk.init(activity, appKey, "Yomob" + TGSDK.getInstance().channelID);

@@ -90,15 +90,13 @@ public class TGSDKADTuia extends TGSDKADTuiaVersion {
             this.preloadListener = preloadListener;
         }
 
-        // Setup runs only on the first preload call, and the flag is set before the type check. If
-        // that first call is for another ad type, the keys are never read and couldShow stays
-        // false for good.
+        // Setup runs once, on the first preload of the interactive type.
         if (!hasInited) {
-            hasInited = true;
 
             // Only the interactive type is handled; any other type reads nothing.
             switch (adconfig.type) {
                 case TGAdType3rdInteract:
+                    hasInited = true;
                     appKey = tgsdk.getFromSGPROMO("TuiaAppKey");
                     appSecret = tgsdk.getFromSGPROMO("TuiaAppSecret");
                     appSlotId = tgsdk.getFromSGPROMO("TuiaSlotId");

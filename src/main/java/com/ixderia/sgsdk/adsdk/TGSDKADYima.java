@@ -69,12 +69,11 @@ public class TGSDKADYima extends TGSDKADYimaVersion {
             this.preloadListener = preloadListener;
         }
 
-        // Setup runs once, and the flag is set before the type check. A first preload for another
-        // type leaves the keys unset, and couldShow stays false.
+        // Setup runs once, on the first preload of the interactive type.
         if (!hasInited) {
-            hasInited = true;
             switch (adConfig.type) {
                 case TGAdType3rdInteract:
+                    hasInited = true;
                     appKey = tgSDKAD.getFromSGPROMO("YimaAppKey");
                     appSign = tgSDKAD.getFromSGPROMO("YimaSign");
                     String yimaUrl = tgSDKAD.getFromSGPROMO("YimaAndroidURL");

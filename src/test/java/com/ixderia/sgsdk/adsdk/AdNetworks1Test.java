@@ -55,17 +55,20 @@ public class AdNetworks1Test {
         return true;
     }
 
+    /** Without its own video zone, Video shows in the interstitial zone. */
     @Test
     public void adcolony() {
         start(activity, "AdcolonyAppId", "a", "AdcolonyInterstitialZoneId", "zi", "AdcolonyIncentivizedZoneId", "zr");
         assertFalse(could(TGAdType3rdAward));
         preload(activity, TGAdType3rdAward);
-        assertEquals("[onCPADLoaded[adcolony], onVideoADLoaded[adcolony]]", took());
-        assertTrue(could(TGAdType3rdAward, TGAdType3rdCP));
+        assertEquals("[onCPADLoaded[adcolony], onVideoADLoaded[adcolony], onVideoADLoaded[adcolony]]", took());
+        assertTrue(could(TGAdType3rdAward, TGAdType3rdCP, TGAdType3rdVideo));
         TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[adcolony], onADAwardSuccess[adcolony], onADAward[true, adcolony], "
-                + "onADComplete[adcolony], onADClose[adcolony]]", took());
-        assertFalse(could(TGAdType3rdAward));
+                + "onADComplete[adcolony], onADClose[adcolony], onVideoADLoaded[adcolony]]", took());
+        TGSDK.showAd(activity, config(TGAdType3rdVideo));
+        assertEquals("[onShowSuccess[adcolony], onADComplete[adcolony], onADClose[adcolony], "
+                + "onCPADLoaded[adcolony], onVideoADLoaded[adcolony]]", took());
     }
 
     @Test

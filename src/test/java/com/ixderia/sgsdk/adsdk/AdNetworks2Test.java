@@ -70,8 +70,7 @@ public class AdNetworks2Test {
         shadowOf(getMainLooper()).idle();
         assertEquals("[onVideoADLoaded[ironsource], onVideoADLoaded[ironsource], onCPADLoaded[ironsource]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdAward));
-        assertEquals("[onShowSuccess[ironsource], onADComplete[ironsource], onADAwardSuccess[ironsource], onADAward[true, ironsource], onADClose[ironsource]]", took());
-        assertFalse(TGSDK.couldShowAd(config(TGAdType3rdAward)));
+        assertEquals("[onShowSuccess[ironsource], onADComplete[ironsource], onADAwardSuccess[ironsource], onADAward[true, ironsource], onADClose[ironsource], onVideoADLoaded[ironsource]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdVideo));
         assertEquals("[onShowSuccess[ironsource], onADClose[ironsource], onCPADLoaded[ironsource]]", took());
         game.pause().resume();
@@ -86,8 +85,7 @@ public class AdNetworks2Test {
         assertEquals("[onVideoADLoaded[leadbolt], onVideoADLoaded[leadbolt]]", took());
         assertTrue(TGSDK.couldShowAd(config(TGAdType3rdCP)));
         TGSDK.showAd(activity, config(TGAdType3rdAward));
-        assertEquals("[onShowSuccess[leadbolt], onADAwardSuccess[leadbolt], onADAward[true, leadbolt], onADComplete[leadbolt], onADClose[leadbolt]]", took());
-        assertFalse(TGSDK.couldShowAd(config(TGAdType3rdAward)));
+        assertEquals("[onShowSuccess[leadbolt], onADAwardSuccess[leadbolt], onADAward[true, leadbolt], onADComplete[leadbolt], onADClose[leadbolt], onVideoADLoaded[leadbolt]]", took());
         // The user closes the module before its end.
         ((AppModuleListener) adapters().get(0)).onModuleClosed("reward", false);
         assertEquals("[onADAwardFailed[leadbolt, Leadbolt AD not completed], onADAward[false, leadbolt], onADClose[leadbolt]]", took());
@@ -99,10 +97,10 @@ public class AdNetworks2Test {
         preload(activity, TGAdType3rdAward, TGAdType3rdVideo);
         assertEquals("[onVideoADLoaded[unityads]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdAward));
-        assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads]]", took());
+        assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads], onVideoADLoaded[unityads]]", took());
         // Any zone's finish is an award result, and every finish completes.
         TGSDK.showAd(activity, config(TGAdType3rdVideo));
-        assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads]]", took());
+        assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads], onVideoADLoaded[unityads]]", took());
         assertEquals(Arrays.asList("show rz", "show defaultZone"), logs("UnityAds"));
 
         TGSDKADUnityads unity = (TGSDKADUnityads) adapters().get(0);
@@ -110,6 +108,31 @@ public class AdNetworks2Test {
         assertEquals("[onADSkip[unityads], onADAwardFailed[unityads, unityads AD not completed], onADAward[false, unityads], onADComplete[unityads], onADClose[unityads]]", took());
         unity.show(activity, TGSDK.getInstance(), config(TGAdType3rdCP));
         assertEquals("[onShowFailed[unityads, I am UnityAds, I could to play video ad.]]", took());
+    }
+
+    /** The SDKs that fetch their next ad themselves, each alone: one preload, then the same type shows twice. */
+    @Test
+    public void sdksFetchTheirNextAdAfterAShow() throws Exception {
+        String[][] nets = {
+                {"TGAdType3rdAward", "adcolony", "AdcolonyAppId", "a", "AdcolonyInterstitialZoneId", "zi", "AdcolonyIncentivizedZoneId", "zr"},
+                {"TGAdType3rdCP", "applovin", "ApplovinSDKKey", "k"},
+                {"TGAdType3rdAward", "ironsource", "IronSourceAppKey", "k"},
+                {"TGAdType3rdAward", "leadbolt", "LeadboltAppKey", "k"},
+                {"TGAdType3rdAward", "unityads", "UnityadsGameId", "g"},
+                {"TGAdType3rdAward", "lanmei", "LanmeiAppKey", "k"},
+                {"TGAdType3rdAward", "zplayads", "ZplayAdsAppId", "a", "ZplayAdsAdUnitId", "u"}};
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (String[] net : nets) {
+            setUp();
+            start(activity, Arrays.copyOfRange(net, 2, net.length));
+            preload(activity, TGAdType.valueOf(net[0]));
+            shadowOf(getMainLooper()).idle();
+            for (int show = 0; show < 2; show++) {
+                took();
+                TGSDK.showAd(activity, config(TGAdType.valueOf(net[0])));
+                assertTrue(net[1] + " " + calls, calls.toString().startsWith("[onShowSuccess[" + net[1] + "]"));
+            }
+        }
     }
 
     @Test

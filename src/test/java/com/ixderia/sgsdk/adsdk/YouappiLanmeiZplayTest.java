@@ -1,12 +1,15 @@
 package com.ixderia.sgsdk.adsdk;
 
+import static android.os.Looper.getMainLooper;
 import static com.ixderia.sgsdk.AdTestSupport.*;
 import static com.ixderia.sgsdk.tgsdklib.ad.TGAdType.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telephony.TelephonyManager;
 
 import com.ixderia.sgsdk.AdTestSupport;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 
@@ -66,24 +70,20 @@ public class YouappiLanmeiZplayTest {
         start(activity, "LanmeiAppKey", "lk");
         TGSDKADConfig award = config(TGAdType3rdAward);
         TGSDKADConfig video = config(TGAdType3rdVideo);
-        assertFalse(TGSDK.couldShowAd(video));
         TGSDK.preloadAd(activity, video, preload);
         assertEquals("[onVideoADLoaded[lanmei]]", took());
         assertTrue(logs("VideoSdk").contains("init lk Yomobch1"));
         assertTrue(TGSDK.couldShowAd(award));
         // Video plays the interstitial video: no award.
         TGSDK.showAd(activity, video);
-        assertEquals("[onShowSuccess[lanmei], onADComplete[lanmei], onADClose[lanmei]]", took());
-        // Not ready.
-        adapters().get(0).show(activity, TGSDK.getInstance(), award);
-        assertEquals("[onShowFailed[lanmei, couldShow return false]]", took());
+        assertEquals("[onShowSuccess[lanmei], onADComplete[lanmei], onADClose[lanmei], onVideoADLoaded[lanmei]]", took());
 
         start(activity);
         TGSDK.preloadAd(activity, award, preload);
         took();
         TGSDK.showAd(activity, award);
         assertEquals("[onShowSuccess[lanmei], onADAward[true, lanmei], onADComplete[lanmei], "
-                + "onADAwardSuccess[lanmei], onADClose[lanmei]]", took());
+                + "onADAwardSuccess[lanmei], onADClose[lanmei], onVideoADLoaded[lanmei]]", took());
     }
 
     @Test
@@ -95,8 +95,7 @@ public class YouappiLanmeiZplayTest {
         assertTrue(TGSDK.couldShowAd(award));
         TGSDK.showAd(activity, award);
         assertEquals("[onShowSuccess[zplayads], onADComplete[zplayads], onADAward[true, zplayads], "
-                + "onADAwardSuccess[zplayads], onADClose[zplayads]]", took());
-        assertFalse(TGSDK.couldShowAd(award));
+                + "onADAwardSuccess[zplayads], onADClose[zplayads], onVideoADLoaded[zplayads]]", took());
 
         // The SDK reports an error while playing.
         ((TGSDKADZplayads) adapters().get(0)).onAdsError(3, "e");
@@ -117,5 +116,28 @@ public class YouappiLanmeiZplayTest {
         TGSDK.preloadAd(activity, config(TGAdType3rdAward), preload);
         assertEquals("[onADFetchFailed[youappi, INVALID_TOKEN : ], onADFetchFailed[lanmei, no app key], "
                 + "onADFetchFailed[zplayads, app id or ad unit id missing]]", took());
+        // Not ready.
+        adapters().get(1).show(activity, TGSDK.getInstance(), config(TGAdType3rdAward));
+        assertEquals("[onShowFailed[lanmei, couldShow return false]]", took());
+    }
+
+    /** Before ZPLAY's first Award preload it answers not ready, and the next network is asked. */
+    @Test
+    public void zplayBeforeItsFirstPreload() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        start(activity, "ZplayAdsAppId", "za", "ZplayAdsAdUnitId", "zu", "IronSourceAppKey", "k");
+        preload(activity, TGAdType3rdCP);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(TGSDK.couldShowAd(config(TGAdType3rdAward)));
+    }
+
+    /** Every preload reaches both; each sets itself up on the first preload of a type it serves. */
+    @Test
+    public void lanmeiAndTuiaTogether() {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        start(activity, "LanmeiAppKey", "lk", "TuiaAppKey", "ta", "TuiaAppSecret", "sec", "TuiaSlotId", "slot", "TGSDK_DEVICE_ID", "dev");
+        preload(activity, TGAdType3rdPop, TGAdType3rdAward, TGAdType3rdInteract);
+        assertEquals("[onVideoADLoaded[lanmei]]", took());
+        assertTrue(TGSDK.couldShowAd(config(TGAdType3rdInteract)));
     }
 }
