@@ -121,8 +121,9 @@ public class XMedia {
             json.put("videoDir", new File(context.getCacheDir(), "lorreto_video").getPath());
         }
         AdInfo loaded = new AdInfo(json);
-        if (!TextUtils.isEmpty(loaded.getPageKey()) && !TextUtils.isEmpty(json.optString("page"))) {
-            ContentCache.cache.put(loaded.getPageKey(), json.optString("page"));
+        String page = json.optString("page");
+        if (!TextUtils.isEmpty(loaded.getPageKey()) && !TextUtils.isEmpty(page)) {
+            ContentCache.cache.put(loaded.getPageKey(), page);
         }
         FileHelper.prepareFile(loaded.getVideoDir(), loaded.getVideoUrl());
         JSONObject settings = doc.optJSONObject("settings");
