@@ -100,6 +100,11 @@ public class DetailActivity extends Activity {
             url = extras.getString(IntentExtras.EXTRA_URL);
             item = (AdInfo) extras.getSerializable(IntentExtras.EXTRA_AD_INFO);
         }
+        // The landing page belongs to an ad: without one there is nothing to show.
+        if (null == item) {
+            finish();
+            return;
+        }
 
         if (null != item) {
 
@@ -184,9 +189,9 @@ public class DetailActivity extends Activity {
         } else {
             try {
                 Method m_setBuiltInZoomControls = Class.forName(
-                        "android.webkit.WebView").getMethod(
-                        "getZoomButtonsController");
-                m_setBuiltInZoomControls.invoke(this, true);
+                        "android.webkit.WebSettings").getMethod(
+                        "setBuiltInZoomControls", boolean.class);
+                m_setBuiltInZoomControls.invoke(setting, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -196,7 +201,7 @@ public class DetailActivity extends Activity {
             try {
                 Method m_mixedMode = setting.getClass().getMethod(
                         "setMixedContentMode", int.class);
-                m_mixedMode.invoke(setting, WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                m_mixedMode.invoke(setting, WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -232,8 +237,8 @@ public class DetailActivity extends Activity {
 
             if (webView.canGoBack()) {
                 webView.goBack();
+                return true;
             }
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1,5 +1,6 @@
 package com.lorreto.media;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -82,7 +83,11 @@ final class DetailWebClient extends WebViewClient {
             }
         } else {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            this.activity.context.startActivity(intent);
+            try {
+                this.activity.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device handles the address; the page stays as it is.
+            }
         }
 
         return handled;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.design.R;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -67,6 +68,7 @@ public class DetailActivityTest {
     public void loadsThePageAndShowsBackButtonOnceFinished() throws Exception {
         start(SOURCE, false);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(shadowOf(web).getJavascriptInterface(IntentExtras.JS_INTERFACE_NAME) instanceof JsBridge);
         ImageView back = activity.findViewById(R.attr.itemTextColor);
         assertEquals(View.GONE, back.getVisibility());
@@ -93,6 +95,9 @@ public class DetailActivityTest {
         assertOpened(Intent.ACTION_VIEW, "file:///sdcard/game.apk");
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@b.c"));
         assertOpened(Intent.ACTION_VIEW, "mailto:a@b.c");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "geo:0,0"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         assertFalse(client.shouldOverrideUrlLoading(web, "file:///sdcard/next.html"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -114,6 +119,18 @@ public class DetailActivityTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.attr.itemTextColor).performClick();
         assertTrue(activity.isFinishing());
+
+        start(SOURCE, false);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closesWithoutAnAd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(IntentExtras.EXTRA_URL, URL);
+        assertTrue(Robolectric.buildActivity(DetailActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

@@ -38,17 +38,16 @@ final class VideoErrorListener
         if (extra == -1004) {
             // This reads the position before release() below frees the player.
             videoView.seekPosition = mediaPlayer.getCurrentPosition();
-            if (!videoView.mediaController.isShowing()) {
-                videoView.mediaController.show();
+            if (videoView.mediaController != null) {
+                if (!videoView.mediaController.isShowing()) {
+                    videoView.mediaController.show();
+                }
+                videoView.mediaController.cancelHide();
             }
-            videoView.mediaController.cancelHide();
+            // errorListener has already been notified above; the branches only add a toast.
             Toast.makeText(videoView.context, DensityUtils.getString("VIDEOVIEW_ERROR_NO_NET"), Toast.LENGTH_SHORT).show();
-            // errorListener has already been notified above, so this branch notifies it a second
-            // time without a null check.
-            videoView.errorListener.onError();
         } else if (videoView.showErrorToast && videoView.surfaceHolder != null) {
             Toast.makeText(videoView.context, DensityUtils.getString("VIDEOVIEW_ERROR_UNKNOWN"), Toast.LENGTH_SHORT).show();
-            videoView.errorListener.onError();
         }
         videoView.release();
         return true;

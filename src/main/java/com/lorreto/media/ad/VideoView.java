@@ -174,7 +174,7 @@ public class VideoView
 
     @Override
     public final boolean isPlaying() {
-        return isInPlaybackState();
+        return isInPlaybackState() && mediaPlayer.isPlaying();
     }
 
     /**
@@ -209,8 +209,8 @@ public class VideoView
     }
 
     /**
-     * Each call builds a fresh MediaPlayer and replaces the reference, so the previous player must
-     * be released first or it stays allocated.
+     * Each call builds a fresh MediaPlayer and replaces the reference, so the previous player is
+     * released first.
      */
     public final void openVideo() {
         if (videoUri == null
@@ -219,6 +219,7 @@ public class VideoView
         }
         {
             try {
+                release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(context, videoUri, headers);
                 mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
@@ -235,18 +236,18 @@ public class VideoView
                 mediaPlayer.setDisplay(surfaceHolder);
                 // 当播放的时候，屏幕不进入休眠状态。
                 mediaPlayer.setScreenOnWhilePlaying(true);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // prepare() is synchronous and blocks the calling thread until the source is ready
                 // or throws.
                 mediaPlayer.prepare();
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // The prepared listener is attached only after the synchronous prepare() has
                 // returned.
                 mediaPlayer.setOnPreparedListener(preparedListenerImpl);
                 currentState = STATE_PREPARING;
                 updateMediaController();
-                // This call assumes a controller is already set; if none is, it throws a
-                // NullPointerException.
-                mediaController.show();
+                if (mediaController != null) {
+                    mediaController.show();
+                }
                 autoStart = true;
             } catch (IOException ex) {
                 // Both states are set to error before the handler runs; the handler sets them
@@ -279,7 +280,9 @@ public class VideoView
     public final void start() {
         if (isInPlaybackState()) {
             mediaPlayer.start();
-            mediaController.setFullscreen(true);
+            if (mediaController != null) {
+                mediaController.setFullscreen(true);
+            }
             currentState = STATE_PLAYING;
         } else {
             openVideo();
@@ -355,11 +358,11 @@ public class VideoView
             mediaController.show();
         }
         // volume up 音量增大按键
-        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && mediaController != null) {
             mediaController.autoHide = true;
             mediaController.onPlay();
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
-                && mediaController.autoHide) {
+                && mediaController != null && mediaController.autoHide) {
             mediaController.onPause();
         } else {
             return super.onKeyDown(keyCode, event);

@@ -104,11 +104,16 @@ public class VideoViewTest {
     @Test
     public void pausesResumesAndStops() {
         open(uri, 0);
+        assertTrue(view.isPlaying());
         view.pause();
         assertEquals(State.PAUSED, state());
         assertEquals(VideoView.STATE_PAUSED, view.currentState);
+        assertFalse(view.isPlaying());
         view.start();
         assertEquals(State.STARTED, state());
+        MediaPlayer first = view.mediaPlayer;
+        view.setVideoURI(uri, 0);
+        assertEquals(State.END, shadowOf(first).getState());
         view.stopPlayback();
         assertNull(view.mediaPlayer);
         assertEquals(VideoView.STATE_IDLE, view.currentState);
@@ -121,7 +126,7 @@ public class VideoViewTest {
     @Test
     public void reportsErrors() {
         open(Uri.parse("file:///sdcard/none.mp4"), 0);
-        assertTrue(errors > 0);
+        assertEquals(1, errors);
         assertNull(view.mediaPlayer);
         assertEquals(DensityUtils.getString("VIDEOVIEW_ERROR_UNKNOWN"), ShadowToast.getTextOfLatestToast());
 
@@ -129,7 +134,7 @@ public class VideoViewTest {
         open(uri, 0);
         idle(3000);
         shadowOf(view.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
-        assertTrue(errors > 0);
+        assertEquals(1, errors);
         assertNull(view.mediaPlayer);
         assertEquals(3000, view.seekPosition);
         assertEquals(DensityUtils.getString("VIDEOVIEW_ERROR_NO_NET"), ShadowToast.getTextOfLatestToast());
@@ -138,6 +143,17 @@ public class VideoViewTest {
         view.start();
         idle(0);
         assertEquals(3000, view.getCurrentPosition());
+    }
+
+    @Test
+    public void playsWithoutControllerOrListeners() {
+        view = new VideoView(activity);
+        activity.setContentView(view);
+        open(uri, 0);
+        assertEquals(State.STARTED, state());
+        assertFalse(view.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        shadowOf(view.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+        assertNull(view.mediaPlayer);
     }
 
     @Test
