@@ -268,7 +268,6 @@ public final class TGSDKADAppnext extends TGSDKADAppnextVersion implements
 	@Override
 	public void adClicked() {
 		TGSDKUtil.debug("Appnext adClicked");
-		couldReward = true;
 		if (adListener != null) {
 			adListener.onADClick(name());
 		}
@@ -302,6 +301,7 @@ public final class TGSDKADAppnext extends TGSDKADAppnextVersion implements
 		if (adListener != null && isShowing) {
 			adListener.onShowFailed(name(), message);
 		}
+		isShowing = false;
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public final class TGSDKADAppnext extends TGSDKADAppnextVersion implements
 		if (adListener != null) {
 			adListener.onADComplete(name());
 		}
-		if (monitorListener != null) {
+		if (monitorListener != null && showReward) {
 			monitorListener.onADAward(true, name());
 		}
 	}

@@ -279,7 +279,6 @@ public class TGSDKADChartboost extends TGSDKADChartboostVersion {
 	@Override
     public void didClickRewardedVideo(String location) {
 		TGSDKUtil.debug("Chartboost didClickRewardedVideo: "+location);
-		couldReward = true;
 		if (this.listener != null) {
 			this.listener.onADClick(name());
 		}

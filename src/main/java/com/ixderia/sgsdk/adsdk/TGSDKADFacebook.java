@@ -280,7 +280,8 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 	@Override
 	public void onLoggingImpression(Ad ad) {
 		TGSDKUtil.debug("Facebook onLoggingImpression: "+ad.getPlacementId());
-		if (this.listener != null) {
+		// The interstitial's show is reported at onInterstitialDisplayed.
+		if (this.listener != null && ad != interstitialAd) {
 			this.listener.onShowSuccess(name());
 		}
 	}

@@ -104,12 +104,15 @@ public class TGSDKADTuia extends TGSDKADTuiaVersion {
                     if (!TextUtils.isEmpty(tuiaURL)) {
                         url = tuiaURL;
                     }
-                    // getDeviceId can throw, for example without the phone-state permission; the
-                    // fallback then takes the device id from the promo config.
+                    // getDeviceId can throw, for example without the phone-state permission, or give
+                    // null, for example without telephony; the device id then comes from the promo
+                    // config.
                     try {
                         TelephonyManager teleManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                         deviceId = teleManager.getDeviceId();
                     } catch (Exception e) {
+                    }
+                    if (TextUtils.isEmpty(deviceId)) {
                         deviceId = tgsdk.getFromSGPROMO("TGSDK_DEVICE_ID");
                     }
                     break;

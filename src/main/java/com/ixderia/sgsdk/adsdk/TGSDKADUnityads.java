@@ -328,7 +328,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 	@Override
 	public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 		// Only COMPLETED counts as rewarded; ERROR, SKIPPED and any other state lead to
-		// onADAwardFailed when a reward listener is set.
+		// onADAwardFailed for the reward zone when a reward listener is set.
 		boolean completed = false;
 		switch (finishState) {
 		case COMPLETED:
@@ -348,9 +348,8 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 			TGSDKUtil.debug("UnityAds onUnityAdsFinish: "+placementId+", OTHER");
 			break;
 		}
-		// placementId is not checked, so an award result is reported for default-zone video
-		// finishes too, whenever rewardAdListener is set.
-		if(rewardAdListener!=null){
+		// Only the reward zone's finish is an award result; a plain video rewards nothing.
+		if(rewardAdListener!=null && rewardedVideoZone.equals(placementId)){
 			if (completed) {
 				rewardAdListener.onADAwardSuccess(name());
 				if (monitorListener != null) {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +114,7 @@ public class AdNetworks1Test {
     }
 
     @Test
-    public void appnext() {
+    public void appnext() throws Exception {
         start(activity, "AppnextPlacementId", "p", "AppnextRewardPlacementId", "pr");
         preload(activity, TGAdType3rdAward, TGAdType3rdVideo, TGAdType3rdCP);
         assertEquals("[onVideoADLoaded[appnext], onVideoADLoaded[appnext], onCPADLoaded[appnext]]", took());
@@ -130,8 +131,17 @@ public class AdNetworks1Test {
         TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[appnext], onADComplete[appnext], onADAward[true, appnext], onADAwardSuccess[appnext], "
                 + "onADClose[appnext], onVideoADLoaded[appnext]]", took());
+        // A click on the rewarded ad, then a close before its end: no reward.
+        TGSDKADAppnext appnext = (TGSDKADAppnext) adapters().get(0);
+        Field showReward = TGSDKADAppnext.class.getDeclaredField("showReward");
+        showReward.setAccessible(true);
+        showReward.set(appnext, true);
+        appnext.adClicked();
+        appnext.onAdClosed();
+        assertEquals("[onADClick[appnext], onADAwardFailed[appnext, couldReward is false], onADAward[false, appnext], "
+                + "onADClose[appnext]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdVideo));
-        assertEquals("[onShowSuccess[appnext], onADComplete[appnext], onADAward[true, appnext], onADClose[appnext], "
+        assertEquals("[onShowSuccess[appnext], onADComplete[appnext], onADClose[appnext], "
                 + "onVideoADLoaded[appnext]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdCP));
         assertEquals("[onShowSuccess[appnext], onADClose[appnext], onCPADLoaded[appnext]]", took());

@@ -98,9 +98,9 @@ public class AdNetworks2Test {
         assertEquals("[onVideoADLoaded[unityads]]", took());
         TGSDK.showAd(activity, config(TGAdType3rdAward));
         assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads], onVideoADLoaded[unityads]]", took());
-        // Any zone's finish is an award result, and every finish completes.
+        // A plain video's finish is no award result; every finish completes.
         TGSDK.showAd(activity, config(TGAdType3rdVideo));
-        assertEquals("[onShowSuccess[unityads], onADAwardSuccess[unityads], onADAward[true, unityads], onADComplete[unityads], onADClose[unityads], onVideoADLoaded[unityads]]", took());
+        assertEquals("[onShowSuccess[unityads], onADComplete[unityads], onADClose[unityads], onVideoADLoaded[unityads]]", took());
         assertEquals(Arrays.asList("show rz", "show defaultZone"), logs("UnityAds"));
 
         TGSDKADUnityads unity = (TGSDKADUnityads) adapters().get(0);

@@ -146,6 +146,13 @@ public class TGSDKTest {
         TGSDK.preloadAd(activity, interact, null);
         TGSDK.showAd(activity, interact);
         assertEquals("file:///j.html?k=jk", shownUrl());
+
+        // A device that gives no id (null, without throwing): tuia takes TGSDK_DEVICE_ID too.
+        AdTestSupport.reset();
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+        start(activity, "TuiaAppKey", "ta", "TuiaAppSecret", "sec", "TuiaSlotId", "slot", "TGSDK_DEVICE_ID", "dev");
+        TGSDK.preloadAd(activity, interact, null);
+        assertTrue(TGSDK.couldShowAd(interact));
     }
 
     @Test

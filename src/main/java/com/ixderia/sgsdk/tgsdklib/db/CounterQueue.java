@@ -173,10 +173,14 @@ public final class CounterQueue {
 						--count;
 					}
 				} catch (JSONException ex) {
-					// A row whose JSON fails to parse is left in the table and no count is taken
-					// off.
+					// A row whose JSON fails to parse is dropped, so that it does not stop the
+					// queue; this call returns null.
 					counterRequest = null;
 					ex.printStackTrace();
+					db.execSQL("DELETE FROM counter_queue WHERE id = " + String.valueOf(id));
+					if (count > 0) {
+						--count;
+					}
 				}
 			}
 		} catch (Exception ex) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.ixderia.sgsdk.AdTestSupport;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
@@ -52,6 +53,13 @@ public class CounterQueueTest {
         assertEquals(4, second.content.getInt("n"));
         assertEquals(3, second.id);
         assertNull(queue.dequeue());
+        // A row whose content is not JSON is dropped, so the rows after it still come out.
+        Field db = CounterQueue.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((SQLiteDatabase) db.get(queue)).execSQL("INSERT INTO counter_queue (content) VALUES ('not json')");
+        queue.enqueue(request(5, true));
+        assertNull(queue.dequeue());
+        assertEquals(5, queue.dequeue().content.getInt("n"));
 
         AdTestSupport.reset();
         AdTestSupport.setMeta("counterLimit", "many");
