@@ -33,6 +33,11 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
+    /** Frees the ad: it is no longer loaded. */
+    public void destroy() {
+        loaded = false;
+    }
+
     /**
      * Returns false when no ad is loaded.
      */

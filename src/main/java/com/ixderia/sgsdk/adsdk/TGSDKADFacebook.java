@@ -55,11 +55,17 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 	}
 	
 	private void fetchInstitialAD() {
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(activity, interstitialADPlacement);
 		interstitialAd.setAdListener(this);
 		interstitialAd.loadAd();
 	}
 	private void fetchRewardAD() {
+		if (rewardedVideoAd != null) {
+			rewardedVideoAd.destroy();
+		}
 		rewardedVideoAd = new RewardedVideoAd(activity, rewardADPlacement);
 		rewardedVideoAd.setAdListener(this);
 		rewardedVideoAd.loadAd();

@@ -177,7 +177,7 @@ public final class CounterQueue {
 					// queue; this call returns null.
 					counterRequest = null;
 					ex.printStackTrace();
-					db.execSQL("DELETE FROM counter_queue WHERE id = " + String.valueOf(id));
+					db.execSQL("DELETE FROM counter_queue WHERE id = ?", new Object[] { id });
 					if (count > 0) {
 						--count;
 					}
