@@ -100,16 +100,15 @@ public class DetailActivity extends Activity {
             url = extras.getString(IntentExtras.EXTRA_URL);
             item = (AdInfo) extras.getSerializable(IntentExtras.EXTRA_AD_INFO);
         }
-        // The landing page belongs to an ad: without one there is nothing to show.
-        if (null == item) {
-            finish();
-            return;
-        }
 
         if (null != item) {
 
             resolver = new SourceResolver(this.context, item.getSource());
             this.pageKey = item.getPageKey();
+        } else {
+            // The landing page belongs to an ad: without one there is nothing to show.
+            finish();
+            return;
         }
 
         DensityUtils.applyConfig(this.context, AdManager.getInstance()
