@@ -194,7 +194,7 @@ public abstract class ChannelSdkBase implements IChannelSdk {
                 // Code 0 means success; args 1 to 3 are read as user id, name and token, matching
                 // onLoginResult's parameter order.
                 int code = (Integer) args[0];
-                if (code == 0) {
+                if (code == SdkInterface.LOGIN_SUCCESS) {
                     ChannelSdkBase.instance().setInfo("sdk_user_id", (String) args[1]);
                     ChannelSdkBase.instance().setInfo("sdk_user_name", (String) args[2]);
                     ChannelSdkBase.instance().setInfo("sdk_user_token", (String) args[3]);
@@ -204,7 +204,7 @@ public abstract class ChannelSdkBase implements IChannelSdk {
                 JSONObject jExtra = (JSONObject) args[0];
                 // Missing sdk_login_result defaults to -1, so the info is updated only on an
                 // explicit 0.
-                if (jExtra != null && jExtra.optInt("sdk_login_result", -1) == 0) {
+                if (jExtra != null && jExtra.optInt("sdk_login_result", SdkInterface.LOGIN_FAILED) == SdkInterface.LOGIN_SUCCESS) {
                     ChannelSdkBase.instance().setInfo("sdk_user_id", jExtra.optString("sdk_user_id"));
                     ChannelSdkBase.instance().setInfo("sdk_user_name", jExtra.optString("sdk_user_name"));
                     ChannelSdkBase.instance().setInfo("sdk_user_token", jExtra.optString("sdk_user_token"));
@@ -328,13 +328,13 @@ public abstract class ChannelSdkBase implements IChannelSdk {
                 mChannelSdk.getCallback().onSplashEnd(null);
             } else if (method.equals("checkUpdate")) {
                 // Status 2 is what a failed checkUpdate reports through onCheckedUpdate.
-                mChannelSdk.getCallback().onCheckedUpdate(2, null);
+                mChannelSdk.getCallback().onCheckedUpdate(SdkInterface.UPDATE_CHECK_ERROR, null);
             } else if (method.equals("login")) {
-                mChannelSdk.getCallback().onLoginResult(-1, err.getMessage(), null, null, null, null);
+                mChannelSdk.getCallback().onLoginResult(SdkInterface.LOGIN_FAILED, err.getMessage(), null, null, null, null);
             } else if (method.equals("pay")) {
-                mChannelSdk.getCallback().onPaymentResult(-1, err.getMessage(), null);
+                mChannelSdk.getCallback().onPaymentResult(SdkInterface.PAYMENT_FAILED, err.getMessage(), null);
             } else if (method.equals("logout")) {
-                mChannelSdk.getCallback().onLoggedOut(-1, null);
+                mChannelSdk.getCallback().onLoggedOut(SdkInterface.LOGOUT_FAILED, null);
             }
         }
     }
