@@ -165,7 +165,7 @@ public abstract class ChannelSdkBase implements IChannelSdk {
         // no-arg constructor.
         if (mSdkCallback == null) {
             try {
-                InvocationHandler proxy = (InvocationHandler) getSdkCallbackProxyClass().newInstance();
+                InvocationHandler proxy = getSdkCallbackProxyClass().newInstance();
                 mSdkCallback = (SdkInterface.Callback) Proxy.newProxyInstance(SdkInterface.Callback.class.getClassLoader(),
                         new Class[]{SdkInterface.Callback.class},
                         proxy);
