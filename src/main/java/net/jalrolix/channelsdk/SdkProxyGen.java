@@ -84,20 +84,20 @@ public class SdkProxyGen implements SdkInterface {
     }
 
     @Override
-    public void preprocessUnfinishedPayment(final String token, String karma, JSONObject jParams) {
-        mSdk.preprocessUnfinishedPayment(token, karma, jParams);
+    public void preprocessUnfinishedPayment(final String itemId, String orderId, JSONObject jParams) {
+        mSdk.preprocessUnfinishedPayment(itemId, orderId, jParams);
     }
 
     @Override
-    public void pay(final String productId, final String productName, final String productDesc, final String orderId, final String roleId, final String serverId, final float price, final String token, final JSONObject jParams)  {
+    public void pay(final String orderId, final String storeSpecificId, final String priceString, final String title, final String description, final String currencyCode, final float localizedPrice, final String orderDescription, final JSONObject jParams)  {
         // Argument order is passed through as is; a pay failure leads to onPaymentResult(-1,
         // message, null).
-        mSdk.pay(productId, productName, productDesc, orderId, roleId, serverId, price, token, jParams);
+        mSdk.pay(orderId, storeSpecificId, priceString, title, description, currencyCode, localizedPrice, orderDescription, jParams);
     }
 
     @Override
-    public void paymentComplete(String token, JSONObject jParams) {
-        mSdk.paymentComplete(token, jParams);
+    public void paymentComplete(String orderId, JSONObject jParams) {
+        mSdk.paymentComplete(orderId, jParams);
     }
 
     @Override
