@@ -132,7 +132,7 @@ public class Utils
     }
 
 
-    public static void exitConfirm(final String info, final String cofirmButtonName, final String cencelButtonName) {
+    public static void exitConfirm(final String info, final String confirmButtonName, final String cancelButtonName) {
         Log.d("Unity", "exitConfirm");
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -140,13 +140,13 @@ public class Utils
                 AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity)
                         .setIcon(UnityPlayer.currentActivity.getResources().getIdentifier("app_icon", "drawable", UnityPlayer.currentActivity.getPackageName()))
                         .setTitle(info)
-                        .setPositiveButton(cofirmButtonName, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(confirmButtonName, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UnityPlayer.UnitySendMessage("MainController", "GameExit", "");
                             }
                         });
-                builder.setNegativeButton(cencelButtonName, null);
+                builder.setNegativeButton(cancelButtonName, null);
                 builder.show();
             }
         });
