@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Jobs 7 to 10: GameActivity's LifeCallbacks, the statics Unity scripts call, the play callback. */
+/** GameActivity's LifeCallbacks, the statics Unity scripts call, the play callback. */
 @RunWith(RobolectricTestRunner.class)
 public class GameClassesTest {
     private final StringBuilder events = new StringBuilder();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: a channel's own sdk, registered as a channel's build would, called through the proxies. */
+/** A channel's own sdk, registered as a channel's build would, called through the proxies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChannelOwnSdkTest.App.class)
 public class ChannelOwnSdkTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: with no channel sdk registered, the splash and callbacks reach Unity. */
+/** With no channel sdk registered, the splash and callbacks reach Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
     @Test

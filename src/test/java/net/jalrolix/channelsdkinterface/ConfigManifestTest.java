@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 5: settings from the manifest's meta-data and set at run time; job 6: the app's name. */
+/** Settings from the manifest's meta-data and set at run time; the app's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManifestTest {
     @Test
