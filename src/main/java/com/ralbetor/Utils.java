@@ -132,7 +132,7 @@ public class Utils
     }
 
 
-    public static void exitConfirm(final String info, final String cofirmButtonName, final String cencelButtonName) {
+    public static void exitConfirm(final String info, final String confirmButtonName, final String cancelButtonName) {
         Log.d("Unity", "exitConfirm");
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -140,13 +140,13 @@ public class Utils
                 AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity)
                         .setIcon(UnityPlayer.currentActivity.getResources().getIdentifier("app_icon", "drawable", UnityPlayer.currentActivity.getPackageName()))
                         .setTitle(info)
-                        .setPositiveButton(cofirmButtonName, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(confirmButtonName, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UnityPlayer.UnitySendMessage("MainController", "GameExit", "");
                             }
                         });
-                builder.setNegativeButton(cencelButtonName, null);
+                builder.setNegativeButton(cancelButtonName, null);
                 builder.show();
             }
         });
@@ -161,17 +161,17 @@ public class Utils
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits followed by a colon, and the
                     // trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                String mac = res1.toString();
+                String mac = macBuilder.toString();
                 // Only an interface whose name contains "wlan" is returned; null is returned if
                 // there is none or if lookup fails.
                 if (nif.getName().contains("wlan")) {
