@@ -270,7 +270,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
 
     @Override
     public void onAdColonyAdAvailabilityChange(boolean available, String s) {
-        TGSDKUtil.debug("Adcolony onAdColonyAdAvailabilityChange: " + s + ", " + String.valueOf(available));
+        TGSDKUtil.debug("Adcolony onAdColonyAdAvailabilityChange: " + s + ", " + available);
 
         if (s != null) {
 
@@ -323,7 +323,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
 
     @Override
     public void onAdColonyAdAttemptFinished(AdColonyAd adColonyAd) {
-        TGSDKUtil.debug("Adcolony onAdColonyAdAttemptFinished: " + adColonyAd.getZoneID() + " with canceled:" + String.valueOf(adColonyAd.canceled()) + " skipped:" + String.valueOf(adColonyAd.skipped()) + " shown:" + String.valueOf(adColonyAd.shown()));
+        TGSDKUtil.debug("Adcolony onAdColonyAdAttemptFinished: " + adColonyAd.getZoneID() + " with canceled:" + adColonyAd.canceled() + " skipped:" + adColonyAd.skipped() + " shown:" + adColonyAd.shown());
 
         if  (listener != null) {
             if  (adColonyAd.canceled() || adColonyAd.skipped()) {

@@ -93,7 +93,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
 		TGSDKUtil.debug("applovin onADAwardFailed : validationRequestFailed");
 		if (rewardAdListener != null) {
 			rewardAdListener.onADAwardFailed(name(),
-					"validationRequestFailed : " + String.valueOf(responseCode));
+					"validationRequestFailed : " + responseCode);
 		}
 		if (monitorListener != null) {
 			monitorListener.onADAward(false, name());
@@ -332,7 +332,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
 	@Override
 	public void adReceived(AppLovinAd appLovinAd) {
 		TGSDKUtil.debug("applovin onVideoADLoaded: "
-				+ String.valueOf(appLovinAd.getAdIdNumber()));
+				+ appLovinAd.getAdIdNumber());
 		if (preloadListener != null) {
 			if (rewardAd != null) {
 				if (rewardAd.isAdReadyToDisplay()) {
@@ -349,10 +349,10 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
 
 	@Override
 	public void failedToReceiveAd(int errorCode) {
-		TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(errorCode));
+		TGSDKUtil.debug("applovin failedToReceiveAd : " + errorCode);
 		if (monitorListener != null) {
 			monitorListener.onADFetchFailed(name(),
-					"applovin failedToReceiveAd : " + String.valueOf(errorCode));
+					"applovin failedToReceiveAd : " + errorCode);
 		}
 	}
 

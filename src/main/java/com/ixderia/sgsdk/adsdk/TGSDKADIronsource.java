@@ -312,7 +312,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAvailabilityChanged(boolean available) {
-            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + String.valueOf(available));
+            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + available);
             if (preloadListener != null && available) {
                 preloadListener.onVideoADLoaded(name());
             }

@@ -234,7 +234,7 @@ public final class TGSDKADLeadbolt extends TGSDKADLeadboltVersion implements App
 
     @Override
     public void onModuleFailed(String module, String message, boolean criticalError) {
-        String errorStr = "Leadbolt onModuleFailed: " + module + ", " + String.valueOf(criticalError);
+        String errorStr = "Leadbolt onModuleFailed: " + module + ", " + criticalError;
         TGSDKUtil.debug(errorStr);
         if (monitorListener != null) {
             monitorListener.onADFetchFailed(name(), errorStr);

@@ -417,7 +417,7 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
 
         @Override
         public void onVideoSkipped(String adId, int i) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onVideoSkipped: " +adId+ ", " + String.valueOf(i));
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onVideoSkipped: " +adId+ ", " + i);
             if (monitorListener != null) {
                 monitorListener.onADSkip(name());
             }
