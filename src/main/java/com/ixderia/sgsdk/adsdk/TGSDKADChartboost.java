@@ -172,8 +172,7 @@ public class TGSDKADChartboost extends TGSDKADChartboostVersion {
 	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {}
 	@Override
 	public void cleanCache() {
-		String s = name()+" not support cleanCache";
-		TGSDKUtil.debug(s);
+		TGSDKUtil.debug(name()+" not support cleanCache");
 	}
 	@Override
 	public void didDisplayInterstitial(String location) {

@@ -226,8 +226,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {}
 	@Override
 	public void cleanCache() {
-		String s = name()+" not support cleanCache";
-		TGSDKUtil.debug(s);
+		TGSDKUtil.debug(name()+" not support cleanCache");
 	}
 
 	@Override

@@ -33,8 +33,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
 
     @Override
     public boolean checkParams(TGSDKAD tgsdkAD) {
-        boolean result = TGSDKADSDKFactory.checkADSDKParams(name(), "IronSourceAppKey") && checkADSDK(tgsdkAD);
-        return result;
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "IronSourceAppKey") && checkADSDK(tgsdkAD);
     }
 
     @Override

@@ -29,14 +29,12 @@ public final class TGSDKADLeadbolt extends TGSDKADLeadboltVersion implements App
 
     @Override
     public boolean checkParams(TGSDKAD tgsdkAD) {
-        boolean result = TGSDKADSDKFactory.checkADSDKParams(name(), "LeadboltAppKey") && checkADSDK(tgsdkAD);
-        return result;
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "LeadboltAppKey") && checkADSDK(tgsdkAD);
     }
 
     @Override
     public boolean checkADSDK(TGSDKAD tgsdkAD) {
-        boolean result = TGSDKADSDKFactory.checkADSDKActivity(name(), "com.apptracker.android.module.AppModuleActivity");
-        return result;
+        return TGSDKADSDKFactory.checkADSDKActivity(name(), "com.apptracker.android.module.AppModuleActivity");
     }
 
     @Override

@@ -62,8 +62,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 	@Override
 	public  boolean checkADSDK(TGSDKAD ad){
 		//com.unity3d.ads.adunit.AdUnitActivity
-		boolean hasActivity = TGSDKADSDKFactory.checkADSDKActivity(name(), "com.unity3d.ads.adunit.AdUnitActivity");
-		return hasActivity;
+		return TGSDKADSDKFactory.checkADSDKActivity(name(), "com.unity3d.ads.adunit.AdUnitActivity");
 	}
 
 	@Override
