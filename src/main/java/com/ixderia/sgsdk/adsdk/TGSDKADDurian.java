@@ -35,7 +35,7 @@ public class TGSDKADDurian extends TGSDKADDurianVersion {
     @Override
     public boolean checkParams(TGSDKAD sdk) {
         // Valid only when the DurianAppID parameter exists and both SDK activities are declared.
-        return TGSDKADSDKFactory.checkADSDKParams(name(), new String[]{"DurianAppID"}) &&
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "DurianAppID") &&
                 this.checkADSDK(sdk);
     }
 

@@ -37,7 +37,7 @@ class TGSDKADJuzhang extends TGSDKADJuzhangVersion {
 
     @Override
     public boolean checkParams(TGSDKAD sdk) {
-        return TGSDKADSDKFactory.checkADSDKParams(name(), new String[]{"JuzhangAppKey"}) &&
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "JuzhangAppKey") &&
                 this.checkADSDK(sdk);
     }
 

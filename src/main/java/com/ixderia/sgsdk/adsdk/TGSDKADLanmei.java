@@ -39,7 +39,7 @@ class TGSDKADLanmei extends TGSDKADLanmeiVersion {
 
     @Override
     public boolean checkParams(TGSDKAD sdk) {
-        return TGSDKADSDKFactory.checkADSDKParams(name(), new String[]{"LanmeiAppKey"}) &&
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "LanmeiAppKey") &&
                 this.checkADSDK(sdk);
     }
 
