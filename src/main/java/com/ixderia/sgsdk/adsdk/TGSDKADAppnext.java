@@ -97,12 +97,12 @@ public final class TGSDKADAppnext extends TGSDKADAppnextVersion implements
 		default:
 			// Interstitial
 			if (interstitial == null) {
-				String placementId2 = tgSdkConfig
+				String interstitialPlacementId = tgSdkConfig
 						.getFromSGPROMO("AppnextInterstitialPlacementId");
-				if (TextUtils.isEmpty(placementId2)) {
-					placementId2 = placementId;
+				if (TextUtils.isEmpty(interstitialPlacementId)) {
+					interstitialPlacementId = placementId;
 				}
-				interstitial = new Interstitial(activity, placementId2);
+				interstitial = new Interstitial(activity, interstitialPlacementId);
 				interstitialLoadedListener = new AppnextInterstitialLoadedListener();
 
 				interstitial.setOnAdClickedCallback(this);
@@ -116,12 +116,12 @@ public final class TGSDKADAppnext extends TGSDKADAppnextVersion implements
 		case TGAdType3rdAward:
 			// RewardedVideo
 			if (rewardedVideo == null) {
-				String placementId3 = tgSdkConfig
+				String rewardPlacementId = tgSdkConfig
 						.getFromSGPROMO("AppnextRewardPlacementId");
-				if (TextUtils.isEmpty(placementId3)) {
-					placementId3 = placementId;
+				if (TextUtils.isEmpty(rewardPlacementId)) {
+					rewardPlacementId = placementId;
 				}
-				rewardedVideo = new RewardedVideo(activity, placementId3);
+				rewardedVideo = new RewardedVideo(activity, rewardPlacementId);
 				rewardedVideoLoadedListener = new AppnextRewardedVideoLoadedListener();
 
 				rewardedVideo.setOnAdErrorCallback(this);
@@ -136,12 +136,12 @@ public final class TGSDKADAppnext extends TGSDKADAppnextVersion implements
 		case TGAdType3rdVideo:
 			// FullscreenVideo
 			if (fullScreenVideo == null) {
-				String placementId4 = tgSdkConfig
+				String fullscreenPlacementId = tgSdkConfig
 						.getFromSGPROMO("AppnextFullscreenPlacementId");
-				if (TextUtils.isEmpty(placementId4)) {
-					placementId4 = placementId;
+				if (TextUtils.isEmpty(fullscreenPlacementId)) {
+					fullscreenPlacementId = placementId;
 				}
-				fullScreenVideo = new FullScreenVideo(activity, placementId4);
+				fullScreenVideo = new FullScreenVideo(activity, fullscreenPlacementId);
 				fullscreenVideoLoadedListener = new AppnextFullscreenVideoLoadedListener();
 
 				fullScreenVideo.setOnAdClosedCallback(this);
