@@ -68,28 +68,28 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         switch (adconfig.type){
             case TGAdType3rdCP:
             case TGAdType3rdPop:
-                String interstiti = adInfo.getFromSGPROMO("YouappiInterstitialAdId");
-                if (!TextUtils.isEmpty(interstiti)){
-                    interstiti = TGSDK.getInstance().appID + "_" + interstiti;
-                    interstitialAd = YouAPPi.getInstance().interstitialAd(interstiti);
+                String interstitialAdId = adInfo.getFromSGPROMO("YouappiInterstitialAdId");
+                if (!TextUtils.isEmpty(interstitialAdId)){
+                    interstitialAdId = TGSDK.getInstance().appID + "_" + interstitialAdId;
+                    interstitialAd = YouAPPi.getInstance().interstitialAd(interstitialAdId);
                     interstitialAd.setInterstitialAdListener(interstitialAdListener);
                     interstitialAd.load();
                 }
                 break;
             case TGAdType3rdVideo:
-                String interstitiVideos = adInfo.getFromSGPROMO("YouappiInterstitialVideoId");
-                if (!TextUtils.isEmpty(interstitiVideos)){
-                    interstitiVideos = TGSDK.getInstance().appID + "_" + interstitiVideos;
-                    interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(interstitiVideos);
+                String interstitialVideoId = adInfo.getFromSGPROMO("YouappiInterstitialVideoId");
+                if (!TextUtils.isEmpty(interstitialVideoId)){
+                    interstitialVideoId = TGSDK.getInstance().appID + "_" + interstitialVideoId;
+                    interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(interstitialVideoId);
                     interstitialVideoAd.setInterstitialVideoAdListener(interstitialVideoAdListener);
                     interstitialVideoAd.load();
                 }
                 break;
             case TGAdType3rdAward:
-                String YouappiRewardedVideoId = adInfo.getFromSGPROMO("YouappiRewardedVideoId");
-                if (!TextUtils.isEmpty(YouappiRewardedVideoId)){
-                    YouappiRewardedVideoId = TGSDK.getInstance().appID + "_" + YouappiRewardedVideoId;
-                    rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(YouappiRewardedVideoId);
+                String rewardedVideoId = adInfo.getFromSGPROMO("YouappiRewardedVideoId");
+                if (!TextUtils.isEmpty(rewardedVideoId)){
+                    rewardedVideoId = TGSDK.getInstance().appID + "_" + rewardedVideoId;
+                    rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(rewardedVideoId);
                     rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
                     rewardedVideoAd.load();
                 }
