@@ -54,7 +54,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 		return "15";
 	}
 	
-	private void fetchInstitialAD() {
+	private void fetchInterstitialAD() {
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
 		}
@@ -106,7 +106,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 					interstitialPlacementId = placementId;
 				}
 				interstitialADPlacement = interstitialPlacementId;
-				fetchInstitialAD();
+				fetchInterstitialAD();
 			}
             break;
 		default:
@@ -262,7 +262,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 		if (this.listener != null) {
 			this.listener.onADClose(name());
 		}
-		fetchInstitialAD();
+		fetchInterstitialAD();
 	}
 	@Override
 	public void onInterstitialDisplayed(Ad ad) {
