@@ -269,27 +269,27 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
     }
 
     @Override
-    public void onAdColonyAdAvailabilityChange(boolean available, String s) {
-        TGSDKUtil.debug("Adcolony onAdColonyAdAvailabilityChange: " + s + ", " + available);
+    public void onAdColonyAdAvailabilityChange(boolean available, String zoneId) {
+        TGSDKUtil.debug("Adcolony onAdColonyAdAvailabilityChange: " + zoneId + ", " + available);
 
-        if (s != null) {
+        if (zoneId != null) {
 
             if (this.incentivizedZoneId != null
-                    && s.equalsIgnoreCase(this.incentivizedZoneId)) {
+                    && zoneId.equalsIgnoreCase(this.incentivizedZoneId)) {
                 incentivizedCouldShow = available;
 
                 if (available && preloadListener != null) {
                     preloadListener.onVideoADLoaded(name());
                 }
             } else if (this.interstitialZoneId != null
-                    && s.equalsIgnoreCase(this.interstitialZoneId)) {
+                    && zoneId.equalsIgnoreCase(this.interstitialZoneId)) {
                 interstitialCouldShow = available;
 
                 if (available && preloadListener != null) {
                     preloadListener.onCPADLoaded(name());
                 }
             }
-            if (this.videoZoneId != null && s.equalsIgnoreCase(this.videoZoneId)){
+            if (this.videoZoneId != null && zoneId.equalsIgnoreCase(this.videoZoneId)){
                 videoAdCouldShow = available;
 
                 if (available && preloadListener != null) {

@@ -445,8 +445,8 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        String msg = "AdMob onRewardedVideoAdFailedToLoad " + formatErrorCode(i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        String msg = "AdMob onRewardedVideoAdFailedToLoad " + formatErrorCode(errorCode);
         TGSDKUtil.debug(msg);
 
         if (this.monitorListener != null){
@@ -478,8 +478,8 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            String msg = "AdMob onAdFailedToLoad " + formatErrorCode(i);
+        public void onAdFailedToLoad(int errorCode) {
+            String msg = "AdMob onAdFailedToLoad " + formatErrorCode(errorCode);
             TGSDKUtil.debug(msg);
             if (TGSDKADAdmob.this.monitorListener != null){
                 TGSDKADAdmob.this.monitorListener.onADFetchFailed(TGSDKADAdmob.this.name(), msg);

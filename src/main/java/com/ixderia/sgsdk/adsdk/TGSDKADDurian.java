@@ -254,10 +254,10 @@ public class TGSDKADDurian extends TGSDKADDurianVersion {
         }
 
         @Override
-        public void onAdsReady(boolean flag) {
-            TGSDKUtil.debug("Durian onAdsReady: "+flag);
+        public void onAdsReady(boolean ready) {
+            TGSDKUtil.debug("Durian onAdsReady: "+ready);
             // A false readiness flag is only logged; no preload failure is reported for it.
-            if (null != preloadListener && flag) {
+            if (null != preloadListener && ready) {
                 preloadListener.onVideoADLoaded(name());
             }
         }

@@ -85,9 +85,9 @@ class TGSDKADLanmei extends TGSDKADLanmeiVersion {
                         }
 
                         @Override
-                        public void onNotReady(String s) {
+                        public void onNotReady(String reason) {
                             if(null != monitorListener) {
-                                monitorListener.onADFetchFailed(name(), s);
+                                monitorListener.onADFetchFailed(name(), reason);
                             }
                         }
                     });
@@ -255,10 +255,10 @@ class TGSDKADLanmei extends TGSDKADLanmeiVersion {
         }
 
         @Override
-        public void onPlayFail(String s) {
-            TGSDKUtil.debug("Lanmei InterstitialVideo onPlayFail: " + s);
+        public void onPlayFail(String errorMessage) {
+            TGSDKUtil.debug("Lanmei InterstitialVideo onPlayFail: " + errorMessage);
             if (null != itgadListener) {
-                itgadListener.onShowFailed(name(), s);
+                itgadListener.onShowFailed(name(), errorMessage);
             }
         }
 
@@ -300,10 +300,10 @@ class TGSDKADLanmei extends TGSDKADLanmeiVersion {
         }
 
         @Override
-        public void onPlayFail(String s) {
-            TGSDKUtil.debug("Lanmei rewardVideo onPlayFail: " + s);
+        public void onPlayFail(String errorMessage) {
+            TGSDKUtil.debug("Lanmei rewardVideo onPlayFail: " + errorMessage);
             if (null != itgadListener) {
-                itgadListener.onShowFailed(name(), s);
+                itgadListener.onShowFailed(name(), errorMessage);
             }
         }
 

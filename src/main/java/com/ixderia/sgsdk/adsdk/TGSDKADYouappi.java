@@ -279,16 +279,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdStarted(String s) {
-            TGSDKUtil.debug("Youappi InterstitialAdListener onAdStarted: " + s);
+        public void onAdStarted(String adId) {
+            TGSDKUtil.debug("Youappi InterstitialAdListener onAdStarted: " + adId);
             if (listener != null){
                 listener.onShowSuccess(name());
             }
         }
 
         @Override
-        public void onAdEnded(String s) {
-            TGSDKUtil.debug("Youappi InterstitialAdListener onAdEnded: " + s);
+        public void onAdEnded(String adId) {
+            TGSDKUtil.debug("Youappi InterstitialAdListener onAdEnded: " + adId);
             // Load the next ad right away
             if (interstitialAd != null){
                 interstitialAd.load();
@@ -314,7 +314,7 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onVideoSkipped(String adId, int i) {
+        public void onVideoSkipped(String adId, int position) {
             TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onVideoSkipped: " + adId );
             if (monitorListener != null) {
                 monitorListener.onADSkip(name());
@@ -366,16 +366,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdStarted(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdStarted: " + s);
+        public void onAdStarted(String adId) {
+            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdStarted: " + adId);
             if (listener != null){
                 listener.onShowSuccess(name());
             }
         }
 
         @Override
-        public void onAdEnded(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdEnded: " +s);
+        public void onAdEnded(String adId) {
+            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdEnded: " +adId);
             // Load the next ad right away
             if (interstitialVideoAd != null){
                 interstitialVideoAd.load();
@@ -416,8 +416,8 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onVideoSkipped(String adId, int i) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onVideoSkipped: " +adId+ ", " + i);
+        public void onVideoSkipped(String adId, int position) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onVideoSkipped: " +adId+ ", " + position);
             if (monitorListener != null) {
                 monitorListener.onADSkip(name());
             }
@@ -479,16 +479,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdStarted(String s) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdStarted: " + s);
+        public void onAdStarted(String adId) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdStarted: " + adId);
             if (listener != null){
                 listener.onShowSuccess(name());
             }
         }
 
         @Override
-        public void onAdEnded(String s) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdEnded: " + s);
+        public void onAdEnded(String adId) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdEnded: " + adId);
             // Load the next ad right away
             if (rewardedVideoAd != null){
                 rewardedVideoAd.load();

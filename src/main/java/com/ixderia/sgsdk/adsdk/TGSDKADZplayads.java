@@ -212,12 +212,12 @@ public class TGSDKADZplayads extends TGSDKADZplayadsVersion implements PlayPrelo
     }
 
     @Override
-    public void onLoadFailed(int i, String s) {
+    public void onLoadFailed(int errorCode, String message) {
         TGSDKUtil.debug("Zplayads onLoadFailed: ");
         // A failure with the message "ads filled" still counts as loaded when an ad can be
         // presented, so no fetch failure is reported. This needs ads to be non-null, which holds
         // because this callback only follows a request made in preload.
-        if (!TextUtils.isEmpty(s) && s.equals("ads filled")) {
+        if (!TextUtils.isEmpty(message) && message.equals("ads filled")) {
             if (ads.canPresentAd(adUnitId)) {
                 if (null != preloadListener) {
                     preloadListener.onVideoADLoaded(name());
@@ -227,7 +227,7 @@ public class TGSDKADZplayads extends TGSDKADZplayadsVersion implements PlayPrelo
         }
 
         if (null != monitorListener) {
-            monitorListener.onADFetchFailed(this.name(), s);
+            monitorListener.onADFetchFailed(this.name(), message);
         }
     }
 
@@ -277,13 +277,13 @@ public class TGSDKADZplayads extends TGSDKADZplayadsVersion implements PlayPrelo
     }
 
     @Override
-    public void onAdsError(int i, String s) {
+    public void onAdsError(int errorCode, String message) {
         TGSDKUtil.debug("Zplayads onAdsError: ");
         if (null != listener) {
-            listener.onShowFailed(this.name(), s);
+            listener.onShowFailed(this.name(), message);
         }
         if (null != rewardAdListener) {
-            rewardAdListener.onADAwardFailed(this.name(), s);
+            rewardAdListener.onADAwardFailed(this.name(), message);
         }
         if (null != monitorListener) {
             monitorListener.onADAward(false, this.name());
