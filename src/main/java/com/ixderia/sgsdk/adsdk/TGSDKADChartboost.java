@@ -193,10 +193,10 @@ public class TGSDKADChartboost extends TGSDKADChartboostVersion {
     }
 	@Override
     public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
-		String s = "Chartboost didFailToLoadInterstitial : "+location+" - "+error.toString();
-		TGSDKUtil.debug(s);
+		String msg = "Chartboost didFailToLoadInterstitial : "+location+" - "+error.toString();
+		TGSDKUtil.debug(msg);
 		if (this.monitorListener != null) {
-			this.monitorListener.onADFetchFailed(name(), s);
+			this.monitorListener.onADFetchFailed(name(), msg);
 		}
 		super.didFailToLoadInterstitial(location, error);
     }
@@ -241,10 +241,10 @@ public class TGSDKADChartboost extends TGSDKADChartboostVersion {
     }
 	@Override
     public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
-		String s = "Chartboost didFailToLoadRewardedVideo : "+location+" - "+error.toString();
-		TGSDKUtil.debug(s);
+		String msg = "Chartboost didFailToLoadRewardedVideo : "+location+" - "+error.toString();
+		TGSDKUtil.debug(msg);
 		if (this.monitorListener != null) {
-			this.monitorListener.onADFetchFailed(name(), s);
+			this.monitorListener.onADFetchFailed(name(), msg);
 		}
 		super.didFailToLoadRewardedVideo(location, error);
     }

@@ -250,10 +250,10 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 	}
 	@Override
 	public void onError(Ad ad, AdError error) {
-		String s = "Facebook onError: "+ad.getPlacementId()+", "+error.getErrorCode()+" - "+error.getErrorMessage();
-		TGSDKUtil.debug(s);
+		String msg = "Facebook onError: "+ad.getPlacementId()+", "+error.getErrorCode()+" - "+error.getErrorMessage();
+		TGSDKUtil.debug(msg);
 		if (this.monitorListener != null) {
-			this.monitorListener.onADFetchFailed(name(), s);
+			this.monitorListener.onADFetchFailed(name(), msg);
 		}
 	}
 	@Override
