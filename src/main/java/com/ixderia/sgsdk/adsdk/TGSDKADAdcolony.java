@@ -305,14 +305,14 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
 
         if (rewardAdListener != null) {
             if (adColonyV4VCReward.success()) {
-                rewardAdListener.onADAwardSuccess(TGSDKADAdcolony.this.name());
+                rewardAdListener.onADAwardSuccess(this.name());
 
                 if (monitorListener != null) {
                     monitorListener.onADAward(true, this.name());
                 }
             }
             else {
-                rewardAdListener.onADAwardFailed(TGSDKADAdcolony.this.name(), "");
+                rewardAdListener.onADAwardFailed(this.name(), "");
 
                 if (monitorListener != null) {
                     monitorListener.onADAward(false, this.name());
