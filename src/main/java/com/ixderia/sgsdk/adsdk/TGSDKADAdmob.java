@@ -399,8 +399,8 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
         if  (this.rewardAdListener != null) {
             if  (couldReward) {
                 this.rewardAdListener.onADAwardSuccess(this.name());
-                // The monitor was told of this reward in onRewarded; telling it here too counted
-                // one reward twice.
+                // The monitor is told of this reward in onRewarded; telling it here too would
+                // count one reward twice.
             }
             else {
                 this.rewardAdListener.onADAwardFailed(this.name(), "couldReward is false");
