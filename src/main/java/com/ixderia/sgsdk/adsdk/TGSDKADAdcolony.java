@@ -269,27 +269,27 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
     }
 
     @Override
-    public void onAdColonyAdAvailabilityChange(boolean available, String s) {
-        TGSDKUtil.debug("Adcolony onAdColonyAdAvailabilityChange: " + s + ", " + String.valueOf(available));
+    public void onAdColonyAdAvailabilityChange(boolean available, String zoneId) {
+        TGSDKUtil.debug("Adcolony onAdColonyAdAvailabilityChange: " + zoneId + ", " + available);
 
-        if (s != null) {
+        if (zoneId != null) {
 
             if (this.incentivizedZoneId != null
-                    && s.equalsIgnoreCase(this.incentivizedZoneId)) {
+                    && zoneId.equalsIgnoreCase(this.incentivizedZoneId)) {
                 incentivizedCouldShow = available;
 
                 if (available && preloadListener != null) {
                     preloadListener.onVideoADLoaded(name());
                 }
             } else if (this.interstitialZoneId != null
-                    && s.equalsIgnoreCase(this.interstitialZoneId)) {
+                    && zoneId.equalsIgnoreCase(this.interstitialZoneId)) {
                 interstitialCouldShow = available;
 
                 if (available && preloadListener != null) {
                     preloadListener.onCPADLoaded(name());
                 }
             }
-            if (this.videoZoneId != null && s.equalsIgnoreCase(this.videoZoneId)){
+            if (this.videoZoneId != null && zoneId.equalsIgnoreCase(this.videoZoneId)){
                 videoAdCouldShow = available;
 
                 if (available && preloadListener != null) {
@@ -305,14 +305,14 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
 
         if (rewardAdListener != null) {
             if (adColonyV4VCReward.success()) {
-                rewardAdListener.onADAwardSuccess(TGSDKADAdcolony.this.name());
+                rewardAdListener.onADAwardSuccess(this.name());
 
                 if (monitorListener != null) {
                     monitorListener.onADAward(true, this.name());
                 }
             }
             else {
-                rewardAdListener.onADAwardFailed(TGSDKADAdcolony.this.name(), "");
+                rewardAdListener.onADAwardFailed(this.name(), "");
 
                 if (monitorListener != null) {
                     monitorListener.onADAward(false, this.name());
@@ -323,7 +323,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion implements AdColonyA
 
     @Override
     public void onAdColonyAdAttemptFinished(AdColonyAd adColonyAd) {
-        TGSDKUtil.debug("Adcolony onAdColonyAdAttemptFinished: " + adColonyAd.getZoneID() + " with canceled:" + String.valueOf(adColonyAd.canceled()) + " skipped:" + String.valueOf(adColonyAd.skipped()) + " shown:" + String.valueOf(adColonyAd.shown()));
+        TGSDKUtil.debug("Adcolony onAdColonyAdAttemptFinished: " + adColonyAd.getZoneID() + " with canceled:" + adColonyAd.canceled() + " skipped:" + adColonyAd.skipped() + " shown:" + adColonyAd.shown());
 
         if  (listener != null) {
             if  (adColonyAd.canceled() || adColonyAd.skipped()) {

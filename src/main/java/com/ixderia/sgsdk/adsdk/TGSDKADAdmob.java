@@ -399,8 +399,8 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
         if  (this.rewardAdListener != null) {
             if  (couldReward) {
                 this.rewardAdListener.onADAwardSuccess(this.name());
-                // The monitor was told of this reward in onRewarded; telling it here too counted
-                // one reward twice.
+                // The monitor is told of this reward in onRewarded; telling it here too would
+                // count one reward twice.
             }
             else {
                 this.rewardAdListener.onADAwardFailed(this.name(), "couldReward is false");
@@ -445,8 +445,8 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        String msg = "AdMob onRewardedVideoAdFailedToLoad " + formatErrorCode(i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        String msg = "AdMob onRewardedVideoAdFailedToLoad " + formatErrorCode(errorCode);
         TGSDKUtil.debug(msg);
 
         if (this.monitorListener != null){
@@ -478,8 +478,8 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            String msg = "AdMob onAdFailedToLoad " + formatErrorCode(i);
+        public void onAdFailedToLoad(int errorCode) {
+            String msg = "AdMob onAdFailedToLoad " + formatErrorCode(errorCode);
             TGSDKUtil.debug(msg);
             if (TGSDKADAdmob.this.monitorListener != null){
                 TGSDKADAdmob.this.monitorListener.onADFetchFailed(TGSDKADAdmob.this.name(), msg);

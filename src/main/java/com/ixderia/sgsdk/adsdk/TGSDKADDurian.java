@@ -35,7 +35,7 @@ public class TGSDKADDurian extends TGSDKADDurianVersion {
     @Override
     public boolean checkParams(TGSDKAD sdk) {
         // Valid only when the DurianAppID parameter exists and both SDK activities are declared.
-        return TGSDKADSDKFactory.checkADSDKParams(name(), new String[]{"DurianAppID"}) &&
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "DurianAppID") &&
                 this.checkADSDK(sdk);
     }
 
@@ -254,10 +254,10 @@ public class TGSDKADDurian extends TGSDKADDurianVersion {
         }
 
         @Override
-        public void onAdsReady(boolean flag) {
-            TGSDKUtil.debug("Durian onAdsReady: "+flag);
+        public void onAdsReady(boolean ready) {
+            TGSDKUtil.debug("Durian onAdsReady: "+ready);
             // A false readiness flag is only logged; no preload failure is reported for it.
-            if (null != preloadListener && flag) {
+            if (null != preloadListener && ready) {
                 preloadListener.onVideoADLoaded(name());
             }
         }

@@ -54,7 +54,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 		return "15";
 	}
 	
-	private void fetchInstitialAD() {
+	private void fetchInterstitialAD() {
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
 		}
@@ -106,7 +106,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 					interstitialPlacementId = placementId;
 				}
 				interstitialADPlacement = interstitialPlacementId;
-				fetchInstitialAD();
+				fetchInterstitialAD();
 			}
             break;
 		default:
@@ -226,8 +226,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {}
 	@Override
 	public void cleanCache() {
-		String s = name()+" not support cleanCache";
-		TGSDKUtil.debug(s);
+		TGSDKUtil.debug(name()+" not support cleanCache");
 	}
 
 	@Override
@@ -251,10 +250,10 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 	}
 	@Override
 	public void onError(Ad ad, AdError error) {
-		String s = "Facebook onError: "+ad.getPlacementId()+", "+error.getErrorCode()+" - "+error.getErrorMessage();
-		TGSDKUtil.debug(s);
+		String msg = "Facebook onError: "+ad.getPlacementId()+", "+error.getErrorCode()+" - "+error.getErrorMessage();
+		TGSDKUtil.debug(msg);
 		if (this.monitorListener != null) {
-			this.monitorListener.onADFetchFailed(name(), s);
+			this.monitorListener.onADFetchFailed(name(), msg);
 		}
 	}
 	@Override
@@ -263,7 +262,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements Interstit
 		if (this.listener != null) {
 			this.listener.onADClose(name());
 		}
-		fetchInstitialAD();
+		fetchInterstitialAD();
 	}
 	@Override
 	public void onInterstitialDisplayed(Ad ad) {

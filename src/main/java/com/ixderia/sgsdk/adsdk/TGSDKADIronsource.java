@@ -33,8 +33,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
 
     @Override
     public boolean checkParams(TGSDKAD tgsdkAD) {
-        boolean result = TGSDKADSDKFactory.checkADSDKParams(name(), "IronSourceAppKey") && checkADSDK(tgsdkAD);
-        return result;
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "IronSourceAppKey") && checkADSDK(tgsdkAD);
     }
 
     @Override
@@ -312,7 +311,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
          */
         @Override
         public void onRewardedVideoAvailabilityChanged(boolean available) {
-            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + String.valueOf(available));
+            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + available);
             if (preloadListener != null && available) {
                 preloadListener.onVideoADLoaded(name());
             }

@@ -68,28 +68,28 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         switch (adconfig.type){
             case TGAdType3rdCP:
             case TGAdType3rdPop:
-                String interstiti = adInfo.getFromSGPROMO("YouappiInterstitialAdId");
-                if (!TextUtils.isEmpty(interstiti)){
-                    interstiti = TGSDK.getInstance().appID + "_" + interstiti;
-                    interstitialAd = YouAPPi.getInstance().interstitialAd(interstiti);
+                String interstitialAdId = adInfo.getFromSGPROMO("YouappiInterstitialAdId");
+                if (!TextUtils.isEmpty(interstitialAdId)){
+                    interstitialAdId = TGSDK.getInstance().appID + "_" + interstitialAdId;
+                    interstitialAd = YouAPPi.getInstance().interstitialAd(interstitialAdId);
                     interstitialAd.setInterstitialAdListener(interstitialAdListener);
                     interstitialAd.load();
                 }
                 break;
             case TGAdType3rdVideo:
-                String interstitiVideos = adInfo.getFromSGPROMO("YouappiInterstitialVideoId");
-                if (!TextUtils.isEmpty(interstitiVideos)){
-                    interstitiVideos = TGSDK.getInstance().appID + "_" + interstitiVideos;
-                    interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(interstitiVideos);
+                String interstitialVideoId = adInfo.getFromSGPROMO("YouappiInterstitialVideoId");
+                if (!TextUtils.isEmpty(interstitialVideoId)){
+                    interstitialVideoId = TGSDK.getInstance().appID + "_" + interstitialVideoId;
+                    interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(interstitialVideoId);
                     interstitialVideoAd.setInterstitialVideoAdListener(interstitialVideoAdListener);
                     interstitialVideoAd.load();
                 }
                 break;
             case TGAdType3rdAward:
-                String YouappiRewardedVideoId = adInfo.getFromSGPROMO("YouappiRewardedVideoId");
-                if (!TextUtils.isEmpty(YouappiRewardedVideoId)){
-                    YouappiRewardedVideoId = TGSDK.getInstance().appID + "_" + YouappiRewardedVideoId;
-                    rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(YouappiRewardedVideoId);
+                String rewardedVideoId = adInfo.getFromSGPROMO("YouappiRewardedVideoId");
+                if (!TextUtils.isEmpty(rewardedVideoId)){
+                    rewardedVideoId = TGSDK.getInstance().appID + "_" + rewardedVideoId;
+                    rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(rewardedVideoId);
                     rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
                     rewardedVideoAd.load();
                 }
@@ -279,16 +279,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdStarted(String s) {
-            TGSDKUtil.debug("Youappi InterstitialAdListener onAdStarted: " + s);
+        public void onAdStarted(String adId) {
+            TGSDKUtil.debug("Youappi InterstitialAdListener onAdStarted: " + adId);
             if (listener != null){
                 listener.onShowSuccess(name());
             }
         }
 
         @Override
-        public void onAdEnded(String s) {
-            TGSDKUtil.debug("Youappi InterstitialAdListener onAdEnded: " + s);
+        public void onAdEnded(String adId) {
+            TGSDKUtil.debug("Youappi InterstitialAdListener onAdEnded: " + adId);
             // Load the next ad right away
             if (interstitialAd != null){
                 interstitialAd.load();
@@ -314,7 +314,7 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onVideoSkipped(String adId, int i) {
+        public void onVideoSkipped(String adId, int position) {
             TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onVideoSkipped: " + adId );
             if (monitorListener != null) {
                 monitorListener.onADSkip(name());
@@ -366,16 +366,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdStarted(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdStarted: " + s);
+        public void onAdStarted(String adId) {
+            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdStarted: " + adId);
             if (listener != null){
                 listener.onShowSuccess(name());
             }
         }
 
         @Override
-        public void onAdEnded(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdEnded: " +s);
+        public void onAdEnded(String adId) {
+            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdEnded: " +adId);
             // Load the next ad right away
             if (interstitialVideoAd != null){
                 interstitialVideoAd.load();
@@ -416,8 +416,8 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onVideoSkipped(String adId, int i) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onVideoSkipped: " +adId+ ", " + String.valueOf(i));
+        public void onVideoSkipped(String adId, int position) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onVideoSkipped: " +adId+ ", " + position);
             if (monitorListener != null) {
                 monitorListener.onADSkip(name());
             }
@@ -479,16 +479,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdStarted(String s) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdStarted: " + s);
+        public void onAdStarted(String adId) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdStarted: " + adId);
             if (listener != null){
                 listener.onShowSuccess(name());
             }
         }
 
         @Override
-        public void onAdEnded(String s) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdEnded: " + s);
+        public void onAdEnded(String adId) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdEnded: " + adId);
             // Load the next ad right away
             if (rewardedVideoAd != null){
                 rewardedVideoAd.load();
