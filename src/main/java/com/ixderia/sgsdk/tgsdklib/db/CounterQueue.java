@@ -67,7 +67,7 @@ public final class CounterQueue {
 			db.setTransactionSuccessful();
 			db.endTransaction();
 
-			TGSDKUtil.debug("counter_queue count : " + String.valueOf(count));
+			TGSDKUtil.debug("counter_queue count : " + count);
 
 			// Resetting the AUTOINCREMENT sequence when the table is empty makes new ids start
 			// again from 1.
