@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.lorreto.media.b.IntentExtras;
+import com.lorreto.media.config.IntentExtras;
 import com.lorreto.media.model.AdInfo;
 import com.lorreto.media.util.AdUtil;
 import com.lorreto.media.util.PlaybackTracker;

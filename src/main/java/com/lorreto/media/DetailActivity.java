@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
 
-import com.lorreto.media.b.IntentExtras;
-import com.lorreto.media.g.ContentCache;
+import com.lorreto.media.cache.ContentCache;
+import com.lorreto.media.config.IntentExtras;
 import com.lorreto.media.model.AdInfo;
 import com.lorreto.media.util.AdUtil;
 import com.lorreto.media.util.DensityUtils;

@@ -1,6 +1,6 @@
 package com.lorreto.media;
 
-import com.lorreto.media.g.ContentCache;
+import com.lorreto.media.cache.ContentCache;
 
 /**
  * Shows the ad's page from ContentCache in the landing page.

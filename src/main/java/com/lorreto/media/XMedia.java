@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.lorreto.media.cache.FileHelper;
 import com.lorreto.media.data.VideoDataStore;
-import com.lorreto.media.g.ContentCache;
+import com.lorreto.media.cache.ContentCache;
 import com.lorreto.media.model.AdInfo;
 import com.lorreto.media.util.AdUtil;
 import com.lorreto.media.util.Logger2;

@@ -19,9 +19,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.ixderia.sgsdk.AdTestSupport;
-import com.lorreto.media.b.IntentExtras;
+import com.lorreto.media.cache.ContentCache;
+import com.lorreto.media.config.IntentExtras;
 import com.lorreto.media.event.EventReporter;
-import com.lorreto.media.g.ContentCache;
 import com.lorreto.media.model.AdInfo;
 
 import org.json.JSONObject;

@@ -25,7 +25,7 @@ import com.lorreto.media.ad.AdOverlayView2;
 import com.lorreto.media.ad.ItemView;
 import com.lorreto.media.ad.RatingBar;
 import com.lorreto.media.ad.VideoView;
-import com.lorreto.media.b.IntentExtras;
+import com.lorreto.media.config.IntentExtras;
 import com.lorreto.media.config.StringResources;
 import com.lorreto.media.data.VideoDataStore;
 import com.lorreto.media.event.EventReporter;

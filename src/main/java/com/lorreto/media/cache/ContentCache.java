@@ -1,4 +1,4 @@
-package com.lorreto.media.g;
+package com.lorreto.media.cache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

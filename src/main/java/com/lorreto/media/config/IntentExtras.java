@@ -1,4 +1,4 @@
-package com.lorreto.media.b;
+package com.lorreto.media.config;
 
 /**
  * Names of the extras DetailActivity reads from its Intent, and the name its JavaScript
