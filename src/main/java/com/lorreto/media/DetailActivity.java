@@ -26,7 +26,7 @@ import com.lorreto.media.config.IntentExtras;
 import com.lorreto.media.model.AdInfo;
 import com.lorreto.media.util.AdUtil;
 import com.lorreto.media.util.DensityUtils;
-import com.lorreto.media.util.Logger2;
+import com.lorreto.media.util.Logger;
 import com.lorreto.media.util.SourceResolver;
 
 public class DetailActivity extends Activity {
@@ -61,7 +61,7 @@ public class DetailActivity extends Activity {
             webView.post(new LoadPageTask(this));
 
         } else {
-            if (!Logger2.isEmpty(pageKey)
+            if (!Logger.isEmpty(pageKey)
                     && ContentCache.cache.containsKey(pageKey)) {
                 webView.post(new ShowCachedTask(this));
 
@@ -153,7 +153,7 @@ public class DetailActivity extends Activity {
             // The image carried here could not be decoded (a run failed with 'Invalid chunk length'):
             // a plain placeholder, a grey disc, stands in.
             backButton
-                    .setImageDrawable(Logger2.toDrawable("iVBORw0KGgoAAAANSUhEUgAAAGQAAABkCAYAAABw4pVUAAABOUlEQVR42u3dwRGDMBAEQeUfBZnaOfBh7tSq2gA8/cOoOGfQeZ7n92bH+S4+pCEAgIZAgAkiXIszBWI9zFSIlTBbMMajbIMYDbMdYwzKLRAjYG7FSKLcjpFCARFCARBCET6EIngIRegQisAhFGFjKKKGQAQNoQgZQxExBCJgCEW4GIpoIRDBYihihUCEiqGIBAQIjCEo4oRAhImhiALEgAwBESSGIgYQAwLE3oAIEUMRAYgBAWJAgBgQIAYEiBBADAgQ88TX/yEGBIgB8W4WFG8uGhAg5o6IG1TmnqFbuAYECJQmBpAgCJQYBpAgCJQYBpQgBpAgCJQYBpQgBpAgCJQYBpQgBpQgBpQgBpQgBpQgBpQgBpQghs93+646CCiDMTbDnA0HBhgQG2HOjQcCGBBFIIU/RJr0G/+6WCv1HovIDwAAAABJRU5ErkJggg=="));
+                    .setImageDrawable(Logger.toDrawable("iVBORw0KGgoAAAANSUhEUgAAAGQAAABkCAYAAABw4pVUAAABOUlEQVR42u3dwRGDMBAEQeUfBZnaOfBh7tSq2gA8/cOoOGfQeZ7n92bH+S4+pCEAgIZAgAkiXIszBWI9zFSIlTBbMMajbIMYDbMdYwzKLRAjYG7FSKLcjpFCARFCARBCET6EIngIRegQisAhFGFjKKKGQAQNoQgZQxExBCJgCEW4GIpoIRDBYihihUCEiqGIBAQIjCEo4oRAhImhiALEgAwBESSGIgYQAwLE3oAIEUMRAYgBAWJAgBgQIAYEiBBADAgQ88TX/yEGBIgB8W4WFG8uGhAg5o6IG1TmnqFbuAYECJQmBpAgCJQYBpAgCJQYBpQgBpAgCJQYBpQgBpAgCJQYBpQgBpQgBpQgBpQgBpQgBpQgBpQghs93+646CCiDMTbDnA0HBhgQG2HOjQcCGBBFIIU/RJr0G/+6WCv1HovIDwAAAABJRU5ErkJggg=="));
             backButton.setLayoutParams(backButtonParams);
             backButton.setVisibility(View.GONE);
             rootLayout.addView(backButton);

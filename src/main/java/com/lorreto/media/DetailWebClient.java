@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.lorreto.media.config.Constants;
 import com.lorreto.media.util.AdUtil;
-import com.lorreto.media.util.Logger2;
+import com.lorreto.media.util.Logger;
 
 final class DetailWebClient extends WebViewClient {
 
@@ -35,7 +35,7 @@ final class DetailWebClient extends WebViewClient {
             this.activity.tracker.reportPageShown();
         }
 
-        Logger2.log("onPageFinished");
+        Logger.log("onPageFinished");
         // Each page finish posts message 1 to the activity handler after a 500 ms delay.
         this.activity.handler.sendEmptyMessageDelayed(1, 500L);
     }
@@ -67,7 +67,7 @@ final class DetailWebClient extends WebViewClient {
         } else if (url.startsWith("open:")) {
             // The prefix "open:" is 5 characters; the rest is opened as a separate URL.
             String target = url.substring(5);
-            Logger2.openUrl(this.activity.context, target);
+            Logger.openUrl(this.activity.context, target);
         } else if (!url.startsWith("mailto:") && !url.startsWith("geo:")) {
             // Keyword checks run in this order, so a URL containing both keywords is treated as an
             // action URL.
@@ -77,7 +77,7 @@ final class DetailWebClient extends WebViewClient {
                 this.activity.tracker.onClose();
                 this.activity.finish();
             } else if (url.endsWith("apk")) {
-                Logger2.openUrl(this.activity.context, url);
+                Logger.openUrl(this.activity.context, url);
             } else {
                 handled = super.shouldOverrideUrlLoading(view, url);
             }

@@ -2,7 +2,7 @@ package com.lorreto.media;
 
 import android.webkit.DownloadListener;
 
-import com.lorreto.media.util.Logger2;
+import com.lorreto.media.util.Logger;
 
 /**
  * Hands a download the landing page starts to the system (a view of its URL).
@@ -17,6 +17,6 @@ class DownloadHandler implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                 String mimetype, long contentLength) {
-        Logger2.openUrl(activity.context, url);
+        Logger.openUrl(activity.context, url);
     }
 }

@@ -13,7 +13,7 @@ import com.lorreto.media.data.VideoDataStore;
 import com.lorreto.media.cache.ContentCache;
 import com.lorreto.media.model.AdInfo;
 import com.lorreto.media.util.AdUtil;
-import com.lorreto.media.util.Logger2;
+import com.lorreto.media.util.Logger;
 import com.lorreto.media.util.PlaybackSettings;
 
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class XMedia {
 
     /** Turns on the SDK's debug log. */
     public void setTestModel(Context context) {
-        Logger2.debugLog = true;
+        Logger.debugLog = true;
     }
 
     /** The sound of the ad screen's controller when it opens. */
@@ -111,7 +111,7 @@ public class XMedia {
         if (TextUtils.isEmpty(source)) {
             throw new IllegalStateException("no ad source: meta-data " + AD_SOURCE);
         }
-        Logger2.debug("ad source " + source);
+        Logger.debug("ad source " + source);
         JSONObject doc;
         try (InputStream in = new URL(source).openStream()) {
             doc = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());

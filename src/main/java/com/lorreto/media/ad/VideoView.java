@@ -16,7 +16,7 @@ import com.lorreto.media.listener.OnPlaybackErrorListener;
 import com.lorreto.media.listener.OnPrepareListener;
 import com.lorreto.media.listener.OnSeekListener;
 import com.lorreto.media.listener.OnStatusListener;
-import com.lorreto.media.util.Logger2;
+import com.lorreto.media.util.Logger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -383,13 +383,13 @@ public class VideoView
             // The ratios are compared by cross-multiplying, which avoids integer-division
             // rounding.
             if (videoWidth * height > width * videoHeight) {
-                Logger2.debug("too tall, correcting");
+                Logger.debug("too tall, correcting");
                 height = width * videoHeight / videoWidth;
             } else if (videoWidth * height < width * videoHeight) {
-                Logger2.debug("too wide, correcting");
+                Logger.debug("too wide, correcting");
                 width = height * videoWidth / videoHeight;
             } else {
-                Logger2.debug("aspect ratio is correct: "
+                Logger.debug("aspect ratio is correct: "
                         + width
                         + "/"
                         + (height + "=" + videoWidth + "/" + videoHeight));

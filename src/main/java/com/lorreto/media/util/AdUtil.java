@@ -25,7 +25,7 @@ public class AdUtil {
     public static boolean isLoadable(Context context, AdInfo ad) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
-        return !Logger2.isEmpty(ad.getSource()) && network != null && network.isConnected();
+        return !Logger.isEmpty(ad.getSource()) && network != null && network.isConnected();
     }
 
     /** The ad's landing page shows no back button. */

@@ -15,7 +15,7 @@ import android.util.Log;
 /**
  * The SDK's log, and small helpers for its screens.
  */
-public class Logger2 {
+public class Logger {
     /** debug writes only when this is on (XMedia.setTestModel). */
     public static boolean debugLog;
 
