@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.lorreto.media.ad.AdController;
 import com.lorreto.media.ad.AdOverlayView;
-import com.lorreto.media.ad.AdOverlayView2;
 import com.lorreto.media.ad.CloseButton;
 import com.lorreto.media.ad.ItemView;
 import com.lorreto.media.ad.KeyListener;
+import com.lorreto.media.ad.PlaybackController;
 import com.lorreto.media.ad.RatingBar;
 import com.lorreto.media.ad.VideoView;
 import com.lorreto.media.cache.FileHelper;
@@ -64,7 +64,7 @@ public class VideoVOActivity extends Activity implements
     private Activity activity;
     private AdDialogConfig dialogBuilder;
     private VideoAdapter videoAdapter;
-    private AdOverlayView2 controller;
+    private PlaybackController controller;
     private VideoView player;
     private boolean playing;
     private long resumePosition;
@@ -370,7 +370,7 @@ public class VideoVOActivity extends Activity implements
         // 初始化播放器
 
         this.player = (VideoView) overlayView.findViewById(R.attr.passwordToggleTintMode);
-        this.controller = new AdOverlayView2(this.activity);
+        this.controller = new PlaybackController(this.activity);
         this.controller.setStyle(2);
         this.controller.setVideoSize(this.videoInfo.getVideoWidth(), this.videoInfo.getVideoHeight());
         this.controller.setKeyListener(this);

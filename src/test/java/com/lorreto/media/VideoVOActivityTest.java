@@ -21,8 +21,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorreto.media.ad.AdOverlayView2;
 import com.lorreto.media.ad.ItemView;
+import com.lorreto.media.ad.PlaybackController;
 import com.lorreto.media.ad.RatingBar;
 import com.lorreto.media.ad.VideoView;
 import com.lorreto.media.config.IntentExtras;
@@ -267,7 +267,7 @@ public class VideoVOActivityTest {
         assertTrue(PlaybackSettings.getSoundSetting(activity));
         Field field = VideoVOActivity.class.getDeclaredField("controller");
         field.setAccessible(true);
-        ((AdOverlayView2) field.get(activity)).getChildAt(1).performClick();
+        ((PlaybackController) field.get(activity)).getChildAt(1).performClick();
         ac.pause().stop();
         assertFalse(PlaybackSettings.getSoundSetting(activity));
     }

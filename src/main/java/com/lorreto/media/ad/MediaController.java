@@ -1,7 +1,7 @@
 package com.lorreto.media.ad;
 
 /**
- * The player as its controller sees it: VideoView implements it, AdOverlayView2 reads the
+ * The player as its controller sees it: VideoView implements it, PlaybackController reads the
  * position for its progress and starts or pauses playback.
  */
 public interface MediaController {

@@ -40,7 +40,7 @@ public class VideoView
     OnStatusListener statusListener;
     OnFinishListener finishListener;
     OnInfoListener infoListener;
-    AdOverlayView2 mediaController;
+    PlaybackController mediaController;
     OnPlaybackErrorListener errorListener;
     OnPrepareListener prepareListener;
     OnSeekListener seekListener;
@@ -139,7 +139,7 @@ public class VideoView
         prepareListener = the_prepareListener;
     }
 
-    public final void setMediaController(AdOverlayView2 the_mediaController) {
+    public final void setMediaController(PlaybackController the_mediaController) {
         mediaController = the_mediaController;
         updateMediaController();
     }

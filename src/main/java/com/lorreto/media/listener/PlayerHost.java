@@ -1,7 +1,7 @@
 package com.lorreto.media.listener;
 
 /**
- * The ad screen as the controller (AdOverlayView2) sees it: told the playback progress on each
+ * The ad screen as the controller (PlaybackController) sees it: told the playback progress on each
  * tick.
  */
 public interface PlayerHost {

@@ -37,7 +37,7 @@ public class VideoViewTest {
     private final Uri uri = Uri.parse("file:///sdcard/ad.mp4");
     private Activity activity;
     private VideoView view;
-    private AdOverlayView2 controller;
+    private PlaybackController controller;
     private int errors;
 
     @Before
@@ -47,7 +47,7 @@ public class VideoViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new VideoView(activity);
         activity.setContentView(view);
-        controller = new AdOverlayView2(activity);
+        controller = new PlaybackController(activity);
         view.setMediaController(controller);
         view.setOnPlaybackErrorListener(() -> {
             assertEquals(VideoView.STATE_ERROR, view.currentState);

@@ -20,7 +20,7 @@ import com.lorreto.media.util.PlaybackSettings;
  * progress. ControllerHandler drives it: 1 shows the popup, 2 is the progress tick, 3 reveals a view
  * and starts the auto-close timer.
  */
-public class AdOverlayView2 extends FrameLayout {
+public class PlaybackController extends FrameLayout {
 
     /** How long a shown controller stays when autoHide is set (ms). */
     private static final int HIDE_DELAY = 3000;
@@ -77,7 +77,7 @@ public class AdOverlayView2 extends FrameLayout {
         }
     };
 
-    public AdOverlayView2(Activity activity) {
+    public PlaybackController(Activity activity) {
         super(activity);
         this.activity = activity;
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
@@ -225,7 +225,7 @@ public class AdOverlayView2 extends FrameLayout {
      * notes whether playback has finished; once it has, message 3 shows the close control and starts
      * the auto-close timer. Returns the position (ms).
      */
-    static long getElapsedMs(AdOverlayView2 controller) {
+    static long getElapsedMs(PlaybackController controller) {
         controller.finished = !controller.player.isPlaying();
         long position = controller.player.getCurrentPosition();
         long duration = controller.player.getDuration();
