@@ -1,7 +1,6 @@
 package com.lorreto.media;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -144,7 +143,7 @@ public class VideoVOActivity extends Activity implements
         String history = VideoDataStore.serialize(this.videoInfo);
         String videoId = this.videoInfo.getId();
 
-        EventReporter.save((Context) this.activity, videoId, (Object) history);
+        EventReporter.save(this.activity, videoId, history);
     }
 
     private void saveProgress() {
@@ -320,7 +319,7 @@ public class VideoVOActivity extends Activity implements
 
         coverImage.setOnClickListener(clickHandler);
 
-        this.ratingBar.setRatingValue((float) this.videoInfo.getRating());
+        this.ratingBar.setRatingValue(this.videoInfo.getRating());
         this.countView.setText("(" + AdUtil.formatCount(this.videoInfo.getDownloadCount()) + ")");
         this.titleView.setText(this.videoInfo.getTitle());
         this.descView.setText(Html.fromHtml(this.videoInfo.getDescription()));
@@ -336,7 +335,7 @@ public class VideoVOActivity extends Activity implements
             // Thumbnail slots beyond the available screenshots are left without an image but still
             // respond to clicks.
             if (video.getScreenshots().size() > i) {
-                path = (String) video.getScreenshots().get(i);
+                path = video.getScreenshots().get(i);
                 ThumbLoadCallback callback = new ThumbLoadCallback(this, path, imageView);
                 // A cached bitmap is returned directly; otherwise the callback sets the image
                 // later.
@@ -401,7 +400,7 @@ public class VideoVOActivity extends Activity implements
         }
 
         String vid = this.videoInfo.getId();
-        EventReporter.save((Context) this.activity, vid, (Object) resource);
+        EventReporter.save(this.activity, vid, resource);
 
         String packageName = this.videoInfo.getAppPackage();
         if (!TextUtils.isEmpty(packageName)) {
