@@ -114,7 +114,6 @@ public class DetailActivity extends Activity {
         DensityUtils.applyConfig(this.context, AdManager.getInstance()
                 .getConfig(), item.getAdType(), item.getAdSize());
         // 创建view
-        String sUrl = url;
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -218,7 +217,7 @@ public class DetailActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient());
 
         setContentView(rootLayout);
-        webView.loadUrl(sUrl);
+        webView.loadUrl(url);
 
         AdManager.handler = handler;
 

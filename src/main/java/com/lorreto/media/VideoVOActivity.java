@@ -218,7 +218,6 @@ public class VideoVOActivity extends Activity implements
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        boolean dispatched = true;
         // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Every other key goes through
         // normal dispatch.
         if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 0) {
@@ -233,7 +232,7 @@ public class VideoVOActivity extends Activity implements
         } else {
             return super.dispatchKeyEvent(keyEvent);
         }
-        return dispatched;
+        return true;
     }
 
 
@@ -299,8 +298,6 @@ public class VideoVOActivity extends Activity implements
 
         // 广告相关
         ImageLoader loader;
-        ItemView view;
-        AdInfo video;
         List thumbs;
         String path;
         Bitmap bitmap;
@@ -325,17 +322,15 @@ public class VideoVOActivity extends Activity implements
         this.descView.setText(Html.fromHtml(this.videoInfo.getDescription()));
 
         loader = new ImageLoader(this.activity);
-        view = this.thumbList;
-        video = this.videoInfo;
-        thumbs = view.getImageViews();
+        thumbs = this.thumbList.getImageViews();
 
         for (i = 0; i < thumbs.size(); ++i) {
             ImageView imageView = (ImageView) thumbs.get(i);
             imageView.setOnClickListener(clickHandler);
             // Thumbnail slots beyond the available screenshots are left without an image but still
             // respond to clicks.
-            if (video.getScreenshots().size() > i) {
-                path = video.getScreenshots().get(i);
+            if (this.videoInfo.getScreenshots().size() > i) {
+                path = this.videoInfo.getScreenshots().get(i);
                 ThumbLoadCallback callback = new ThumbLoadCallback(this, path, imageView);
                 // A cached bitmap is returned directly; otherwise the callback sets the image
                 // later.
