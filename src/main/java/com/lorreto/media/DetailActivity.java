@@ -176,12 +176,12 @@ public class DetailActivity extends Activity {
         setting.setJavaScriptEnabled(true);
         setting.setJavaScriptCanOpenWindowsAutomatically(true);
         setting.setDatabaseEnabled(true);
-        setting.setDatabasePath(this.getDir("database", 0).getPath());
+        setting.setDatabasePath(this.getDir("database", Context.MODE_PRIVATE).getPath());
         setting.setSupportZoom(true);
         setting.setUseWideViewPort(true);
         setting.setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setting.setBuiltInZoomControls(true);
             setting.setDisplayZoomControls(false);
         } else {
@@ -195,7 +195,7 @@ public class DetailActivity extends Activity {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Method m_mixedMode = setting.getClass().getMethod(
                         "setMixedContentMode", int.class);

@@ -1,6 +1,7 @@
 package com.lorreto.media;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -218,9 +219,8 @@ public class VideoVOActivity extends Activity implements
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Every other key goes through
-        // normal dispatch.
-        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 0) {
+        // Every other key goes through normal dispatch.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (AdManager.getInstance().isBackExitEnabled()) {
                 // Back opens the exit dialog only for videos shorter than 60. Otherwise the back
                 // press is consumed and nothing happens.
@@ -288,8 +288,7 @@ public class VideoVOActivity extends Activity implements
         }
         int orientation = this.videoInfo.getOrientation();
 
-        // Orientation value 2 is passed as the overlay's boolean flag.
-        AdOverlayView overlayView = new AdOverlayView(this.activity, orientation == 2, videoHeight);
+        AdOverlayView overlayView = new AdOverlayView(this.activity, orientation == Configuration.ORIENTATION_LANDSCAPE, videoHeight);
 
         this.activity.setContentView(overlayView);
 

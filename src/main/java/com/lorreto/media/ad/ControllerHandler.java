@@ -3,6 +3,7 @@ package com.lorreto.media.ad;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -29,7 +30,7 @@ final class ControllerHandler extends Handler {
                         + this.controller.anchorView.getWidth(), location[1]
                         + this.controller.anchorView.getHeight());
                 this.controller.popup.setAnimationStyle(this.controller.animationStyle);
-                this.controller.popup.showAtLocation(this.controller.anchorView, 0, rect.left, rect.top);
+                this.controller.popup.showAtLocation(this.controller.anchorView, Gravity.NO_GRAVITY, rect.left, rect.top);
                 break;
             }
             case 2: {

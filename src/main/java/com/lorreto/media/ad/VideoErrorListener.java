@@ -33,9 +33,9 @@ final class VideoErrorListener
         if (videoView.errorListener != null) {
             videoView.errorListener.onError();
         }
-        // On extra code -1004 the position is saved so playback can resume there, and the
+        // On extra code MEDIA_ERROR_IO the position is saved so playback can resume there, and the
         // controller stays visible with its auto-hide cancelled.
-        if (extra == -1004) {
+        if (extra == MediaPlayer.MEDIA_ERROR_IO) {
             // This reads the position before release() below frees the player.
             videoView.seekPosition = mediaPlayer.getCurrentPosition();
             if (videoView.mediaController != null) {

@@ -27,8 +27,8 @@ public class VideoView
 
     private String TAG = "VideoView";
     // all possible internal states
-    int currentState = 0; //当前MediaPlayer状态
-    int targetState = 0;//希望的MediaPlayeR状态
+    int currentState = STATE_IDLE; //当前MediaPlayer状态
+    int targetState = STATE_IDLE;//希望的MediaPlayeR状态
     SurfaceHolder surfaceHolder = null; //视频输出surface
     MediaPlayer mediaPlayer = null; //核心API
     long seekPosition;            //记录seek的位置，以便下次继续播放
@@ -162,9 +162,9 @@ public class VideoView
      */
     private boolean isInPlaybackState() {
         return (mediaPlayer != null
-                && currentState != -1
-                && currentState != 0
-                && currentState != 1);
+                && currentState != STATE_ERROR
+                && currentState != STATE_IDLE
+                && currentState != STATE_PREPARING);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class VideoView
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
-                currentState = 0;
-                targetState = 0;
+                currentState = STATE_IDLE;
+                targetState = STATE_IDLE;
             }
         }
     }
@@ -204,8 +204,8 @@ public class VideoView
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
-        currentState = 0;
-        targetState = 0;
+        currentState = STATE_IDLE;
+        targetState = STATE_IDLE;
     }
 
     /**
@@ -398,9 +398,6 @@ public class VideoView
         setMeasuredDimension(width, height);
     }
 
-    /**
-     * These constants match the literals 0, 1 and -1 that the fields and isInPlaybackState use.
-     */
     static final int STATE_ERROR = -1;
     static final int STATE_IDLE = 0;
     static final int STATE_PREPARING = 1;

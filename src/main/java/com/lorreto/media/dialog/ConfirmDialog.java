@@ -51,8 +51,8 @@ public class ConfirmDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(getContext());
         cancelButton = button(android.R.id.button2, DialogInterface.BUTTON_NEGATIVE);
         confirmButton = button(android.R.id.button1, DialogInterface.BUTTON_POSITIVE);
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1f));
-        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, -2, 1f));
+        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(titleView);
         root.addView(messageView);
         root.addView(buttons);
