@@ -167,7 +167,7 @@ public class PlaybackController extends FrameLayout {
     /**
      * Hands the controller the player it shows and drives.
      */
-    public void setVisibilityListener(MediaController player) {
+    public void setMediaPlayer(MediaController player) {
         this.player = player;
     }
 

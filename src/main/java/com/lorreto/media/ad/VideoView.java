@@ -102,8 +102,8 @@ public class VideoView
         }
     }
 
-    public final void setOnCompletionListener(MediaPlayer.OnCompletionListener the_mediaController) {
-        completionListener = the_mediaController;
+    public final void setOnCompletionListener(MediaPlayer.OnCompletionListener the_completionListener) {
+        completionListener = the_completionListener;
     }
 
     /**
@@ -151,7 +151,7 @@ public class VideoView
                 || mediaController == null) {
             return;
         }
-        mediaController.setVisibilityListener(this);
+        mediaController.setMediaPlayer(this);
         mediaController.setAnchorView(this);
         mediaController.setEnabled(isInPlaybackState());
     }
