@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
 
-import com.lorreto.media.b.IntentExtras;
-import com.lorreto.media.g.ContentCache;
+import com.lorreto.media.cache.ContentCache;
+import com.lorreto.media.config.IntentExtras;
 import com.lorreto.media.model.AdInfo;
 import com.lorreto.media.util.AdUtil;
 import com.lorreto.media.util.DensityUtils;
-import com.lorreto.media.util.Logger2;
+import com.lorreto.media.util.Logger;
 import com.lorreto.media.util.SourceResolver;
 
 public class DetailActivity extends Activity {
@@ -61,7 +61,7 @@ public class DetailActivity extends Activity {
             webView.post(new LoadPageTask(this));
 
         } else {
-            if (!Logger2.isEmpty(pageKey)
+            if (!Logger.isEmpty(pageKey)
                     && ContentCache.cache.containsKey(pageKey)) {
                 webView.post(new ShowCachedTask(this));
 
@@ -114,7 +114,6 @@ public class DetailActivity extends Activity {
         DensityUtils.applyConfig(this.context, AdManager.getInstance()
                 .getConfig(), item.getAdType(), item.getAdSize());
         // 创建view
-        String sUrl = url;
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -153,7 +152,7 @@ public class DetailActivity extends Activity {
             // The image carried here could not be decoded (a run failed with 'Invalid chunk length'):
             // a plain placeholder, a grey disc, stands in.
             backButton
-                    .setImageDrawable(Logger2.toDrawable("iVBORw0KGgoAAAANSUhEUgAAAGQAAABkCAYAAABw4pVUAAABOUlEQVR42u3dwRGDMBAEQeUfBZnaOfBh7tSq2gA8/cOoOGfQeZ7n92bH+S4+pCEAgIZAgAkiXIszBWI9zFSIlTBbMMajbIMYDbMdYwzKLRAjYG7FSKLcjpFCARFCARBCET6EIngIRegQisAhFGFjKKKGQAQNoQgZQxExBCJgCEW4GIpoIRDBYihihUCEiqGIBAQIjCEo4oRAhImhiALEgAwBESSGIgYQAwLE3oAIEUMRAYgBAWJAgBgQIAYEiBBADAgQ88TX/yEGBIgB8W4WFG8uGhAg5o6IG1TmnqFbuAYECJQmBpAgCJQYBpAgCJQYBpQgBpAgCJQYBpQgBpAgCJQYBpQgBpQgBpQgBpQgBpQgBpQgBpQghs93+646CCiDMTbDnA0HBhgQG2HOjQcCGBBFIIU/RJr0G/+6WCv1HovIDwAAAABJRU5ErkJggg=="));
+                    .setImageDrawable(Logger.toDrawable("iVBORw0KGgoAAAANSUhEUgAAAGQAAABkCAYAAABw4pVUAAABOUlEQVR42u3dwRGDMBAEQeUfBZnaOfBh7tSq2gA8/cOoOGfQeZ7n92bH+S4+pCEAgIZAgAkiXIszBWI9zFSIlTBbMMajbIMYDbMdYwzKLRAjYG7FSKLcjpFCARFCARBCET6EIngIRegQisAhFGFjKKKGQAQNoQgZQxExBCJgCEW4GIpoIRDBYihihUCEiqGIBAQIjCEo4oRAhImhiALEgAwBESSGIgYQAwLE3oAIEUMRAYgBAWJAgBgQIAYEiBBADAgQ88TX/yEGBIgB8W4WFG8uGhAg5o6IG1TmnqFbuAYECJQmBpAgCJQYBpAgCJQYBpQgBpAgCJQYBpQgBpAgCJQYBpQgBpQgBpQgBpQgBpQgBpQgBpQghs93+646CCiDMTbDnA0HBhgQG2HOjQcCGBBFIIU/RJr0G/+6WCv1HovIDwAAAABJRU5ErkJggg=="));
             backButton.setLayoutParams(backButtonParams);
             backButton.setVisibility(View.GONE);
             rootLayout.addView(backButton);
@@ -177,12 +176,12 @@ public class DetailActivity extends Activity {
         setting.setJavaScriptEnabled(true);
         setting.setJavaScriptCanOpenWindowsAutomatically(true);
         setting.setDatabaseEnabled(true);
-        setting.setDatabasePath(this.getDir("database", 0).getPath());
+        setting.setDatabasePath(this.getDir("database", Context.MODE_PRIVATE).getPath());
         setting.setSupportZoom(true);
         setting.setUseWideViewPort(true);
         setting.setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setting.setBuiltInZoomControls(true);
             setting.setDisplayZoomControls(false);
         } else {
@@ -196,7 +195,7 @@ public class DetailActivity extends Activity {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Method m_mixedMode = setting.getClass().getMethod(
                         "setMixedContentMode", int.class);
@@ -218,7 +217,7 @@ public class DetailActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient());
 
         setContentView(rootLayout);
-        webView.loadUrl(sUrl);
+        webView.loadUrl(url);
 
         AdManager.handler = handler;
 

@@ -1,7 +1,7 @@
 package com.lorreto.media;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.lorreto.media.ad.AdController;
 import com.lorreto.media.ad.AdOverlayView;
-import com.lorreto.media.ad.AdOverlayView2;
 import com.lorreto.media.ad.CloseButton;
 import com.lorreto.media.ad.ItemView;
 import com.lorreto.media.ad.KeyListener;
+import com.lorreto.media.ad.PlaybackController;
 import com.lorreto.media.ad.RatingBar;
 import com.lorreto.media.ad.VideoView;
 import com.lorreto.media.cache.FileHelper;
@@ -64,7 +64,7 @@ public class VideoVOActivity extends Activity implements
     private Activity activity;
     private AdDialogConfig dialogBuilder;
     private VideoAdapter videoAdapter;
-    private AdOverlayView2 controller;
+    private PlaybackController controller;
     private VideoView player;
     private boolean playing;
     private long resumePosition;
@@ -144,7 +144,7 @@ public class VideoVOActivity extends Activity implements
         String history = VideoDataStore.serialize(this.videoInfo);
         String videoId = this.videoInfo.getId();
 
-        EventReporter.save((Context) this.activity, videoId, (Object) history);
+        EventReporter.save(this.activity, videoId, history);
     }
 
     private void saveProgress() {
@@ -219,10 +219,8 @@ public class VideoVOActivity extends Activity implements
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        boolean dispatched = true;
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Every other key goes through
-        // normal dispatch.
-        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 0) {
+        // Every other key goes through normal dispatch.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (AdManager.getInstance().isBackExitEnabled()) {
                 // Back opens the exit dialog only for videos shorter than 60. Otherwise the back
                 // press is consumed and nothing happens.
@@ -234,7 +232,7 @@ public class VideoVOActivity extends Activity implements
         } else {
             return super.dispatchKeyEvent(keyEvent);
         }
-        return dispatched;
+        return true;
     }
 
 
@@ -290,8 +288,7 @@ public class VideoVOActivity extends Activity implements
         }
         int orientation = this.videoInfo.getOrientation();
 
-        // Orientation value 2 is passed as the overlay's boolean flag.
-        AdOverlayView overlayView = new AdOverlayView(this.activity, orientation == 2, videoHeight);
+        AdOverlayView overlayView = new AdOverlayView(this.activity, orientation == Configuration.ORIENTATION_LANDSCAPE, videoHeight);
 
         this.activity.setContentView(overlayView);
 
@@ -300,8 +297,6 @@ public class VideoVOActivity extends Activity implements
 
         // 广告相关
         ImageLoader loader;
-        ItemView view;
-        AdInfo video;
         List thumbs;
         String path;
         Bitmap bitmap;
@@ -320,23 +315,21 @@ public class VideoVOActivity extends Activity implements
 
         coverImage.setOnClickListener(clickHandler);
 
-        this.ratingBar.setRatingValue((float) this.videoInfo.getRating());
+        this.ratingBar.setRatingValue(this.videoInfo.getRating());
         this.countView.setText("(" + AdUtil.formatCount(this.videoInfo.getDownloadCount()) + ")");
         this.titleView.setText(this.videoInfo.getTitle());
         this.descView.setText(Html.fromHtml(this.videoInfo.getDescription()));
 
         loader = new ImageLoader(this.activity);
-        view = this.thumbList;
-        video = this.videoInfo;
-        thumbs = view.getImageViews();
+        thumbs = this.thumbList.getImageViews();
 
         for (i = 0; i < thumbs.size(); ++i) {
             ImageView imageView = (ImageView) thumbs.get(i);
             imageView.setOnClickListener(clickHandler);
             // Thumbnail slots beyond the available screenshots are left without an image but still
             // respond to clicks.
-            if (video.getScreenshots().size() > i) {
-                path = (String) video.getScreenshots().get(i);
+            if (this.videoInfo.getScreenshots().size() > i) {
+                path = this.videoInfo.getScreenshots().get(i);
                 ThumbLoadCallback callback = new ThumbLoadCallback(this, path, imageView);
                 // A cached bitmap is returned directly; otherwise the callback sets the image
                 // later.
@@ -370,7 +363,7 @@ public class VideoVOActivity extends Activity implements
         // 初始化播放器
 
         this.player = (VideoView) overlayView.findViewById(R.attr.passwordToggleTintMode);
-        this.controller = new AdOverlayView2(this.activity);
+        this.controller = new PlaybackController(this.activity);
         this.controller.setStyle(2);
         this.controller.setVideoSize(this.videoInfo.getVideoWidth(), this.videoInfo.getVideoHeight());
         this.controller.setKeyListener(this);
@@ -401,7 +394,7 @@ public class VideoVOActivity extends Activity implements
         }
 
         String vid = this.videoInfo.getId();
-        EventReporter.save((Context) this.activity, vid, (Object) resource);
+        EventReporter.save(this.activity, vid, resource);
 
         String packageName = this.videoInfo.getAppPackage();
         if (!TextUtils.isEmpty(packageName)) {

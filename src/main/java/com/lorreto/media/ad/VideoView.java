@@ -16,7 +16,7 @@ import com.lorreto.media.listener.OnPlaybackErrorListener;
 import com.lorreto.media.listener.OnPrepareListener;
 import com.lorreto.media.listener.OnSeekListener;
 import com.lorreto.media.listener.OnStatusListener;
-import com.lorreto.media.util.Logger2;
+import com.lorreto.media.util.Logger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -27,8 +27,8 @@ public class VideoView
 
     private String TAG = "VideoView";
     // all possible internal states
-    int currentState = 0; //当前MediaPlayer状态
-    int targetState = 0;//希望的MediaPlayeR状态
+    int currentState = STATE_IDLE; //当前MediaPlayer状态
+    int targetState = STATE_IDLE;//希望的MediaPlayeR状态
     SurfaceHolder surfaceHolder = null; //视频输出surface
     MediaPlayer mediaPlayer = null; //核心API
     long seekPosition;            //记录seek的位置，以便下次继续播放
@@ -40,7 +40,7 @@ public class VideoView
     OnStatusListener statusListener;
     OnFinishListener finishListener;
     OnInfoListener infoListener;
-    AdOverlayView2 mediaController;
+    PlaybackController mediaController;
     OnPlaybackErrorListener errorListener;
     OnPrepareListener prepareListener;
     OnSeekListener seekListener;
@@ -102,8 +102,8 @@ public class VideoView
         }
     }
 
-    public final void setOnCompletionListener(MediaPlayer.OnCompletionListener the_mediaController) {
-        completionListener = the_mediaController;
+    public final void setOnCompletionListener(MediaPlayer.OnCompletionListener the_completionListener) {
+        completionListener = the_completionListener;
     }
 
     /**
@@ -139,7 +139,7 @@ public class VideoView
         prepareListener = the_prepareListener;
     }
 
-    public final void setMediaController(AdOverlayView2 the_mediaController) {
+    public final void setMediaController(PlaybackController the_mediaController) {
         mediaController = the_mediaController;
         updateMediaController();
     }
@@ -151,7 +151,7 @@ public class VideoView
                 || mediaController == null) {
             return;
         }
-        mediaController.setVisibilityListener(this);
+        mediaController.setMediaPlayer(this);
         mediaController.setAnchorView(this);
         mediaController.setEnabled(isInPlaybackState());
     }
@@ -162,9 +162,9 @@ public class VideoView
      */
     private boolean isInPlaybackState() {
         return (mediaPlayer != null
-                && currentState != -1
-                && currentState != 0
-                && currentState != 1);
+                && currentState != STATE_ERROR
+                && currentState != STATE_IDLE
+                && currentState != STATE_PREPARING);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class VideoView
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
-                currentState = 0;
-                targetState = 0;
+                currentState = STATE_IDLE;
+                targetState = STATE_IDLE;
             }
         }
     }
@@ -204,8 +204,8 @@ public class VideoView
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
-        currentState = 0;
-        targetState = 0;
+        currentState = STATE_IDLE;
+        targetState = STATE_IDLE;
     }
 
     /**
@@ -383,13 +383,13 @@ public class VideoView
             // The ratios are compared by cross-multiplying, which avoids integer-division
             // rounding.
             if (videoWidth * height > width * videoHeight) {
-                Logger2.debug("too tall, correcting");
+                Logger.debug("too tall, correcting");
                 height = width * videoHeight / videoWidth;
             } else if (videoWidth * height < width * videoHeight) {
-                Logger2.debug("too wide, correcting");
+                Logger.debug("too wide, correcting");
                 width = height * videoWidth / videoHeight;
             } else {
-                Logger2.debug("aspect ratio is correct: "
+                Logger.debug("aspect ratio is correct: "
                         + width
                         + "/"
                         + (height + "=" + videoWidth + "/" + videoHeight));
@@ -398,9 +398,6 @@ public class VideoView
         setMeasuredDimension(width, height);
     }
 
-    /**
-     * These constants match the literals 0, 1 and -1 that the fields and isInPlaybackState use.
-     */
     static final int STATE_ERROR = -1;
     static final int STATE_IDLE = 0;
     static final int STATE_PREPARING = 1;
