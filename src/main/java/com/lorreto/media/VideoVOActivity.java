@@ -167,7 +167,7 @@ public class VideoVOActivity extends Activity implements
 
     @Override
     public final void closeAd() {
-        // The auto-close otherwise only finished the screen and skipped the close report.
+        // The auto-close goes through closePlayer, so the close is reported too.
         this.closePlayer();
     }
 
@@ -219,7 +219,7 @@ public class VideoVOActivity extends Activity implements
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Every other key goes through normal dispatch.
+        // Only a back press is handled here; every other key goes through normal dispatch.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (AdManager.getInstance().isBackExitEnabled()) {
                 // Back opens the exit dialog only for videos shorter than 60. Otherwise the back
